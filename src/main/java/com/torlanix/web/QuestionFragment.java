@@ -1,0 +1,17 @@
+package com.torlanix.web;
+
+import android.os.Bundle;
+
+import o1.a2_2;
+
+public class QuestionFragment extends WebViewWithControlsFragment {
+    @Override
+    public void onCreate(Bundle bundle) {
+        // Set before super.onCreate, so any use of webConfig there sees it.
+        this.webConfig = q5.d_2.f();
+        super.onCreate(bundle);
+        String string = getString(a2_2.actionbar_title_question);
+        this.title = string;
+        setActionBarTitle(string);
+    }
+}
