@@ -7,5 +7,5 @@ import androidx.compose.runtime.Stable
  */
 @Stable
 data object DCBottomBarInfo : DCScaffoldUIInfo {
-    override val type: String = "AppBar".lowercase()
+    override val type: String = "BottomBar".lowercase()
 }

@@ -16,7 +16,6 @@ interface ReadOnlyDataStoreV2 {
      * startCollect.
      */
     @OptIn(ExperimentalObjCName::class)
-    @ObjCName(swiftName = "subscribeIOS")
     fun subscribeV2IOS(path: String): CommonStateFlow<String>
     fun trimV2Subscribers()
 }

@@ -1,0 +1,6 @@
+package com.torlanix.core.model.date
+
+/**
+ * A point in time from the API, as epoch milliseconds.
+ */
+data class TorlanixDate(val timeLong: Long)

@@ -1,0 +1,6 @@
+package com.torlanix.settings.models
+
+/**
+ * One row of the settings list.
+ */
+interface ISettingItem

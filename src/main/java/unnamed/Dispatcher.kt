@@ -1,0 +1,9 @@
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * The context data-store collections run on: the main thread, so onEach may touch views.
+ */
+fun dispatcher(): CoroutineContext = Dispatchers.Main
