@@ -29,8 +29,8 @@ class QaEnvSettingDialogFragment: DialogFragment() {
         val inflater = activity.layoutInflater
         val contentView = inflater.inflate(R.layout.setting_qa_env_dialog, null)
 
-        val qaEnvMessage = contentView.findViewById<TextView>(R.id.qa_env_message)
-        val qaEnvEdit = contentView.findViewById<EditText>(R.id.qa_env_edit)
+        val qaEnvMessage = contentView.findViewById<TextView>(R.id.qa_env_message)!!
+        val qaEnvEdit = contentView.findViewById<EditText>(R.id.qa_env_edit)!!
 
         // The current env is the one dot-separated segment of the API host starting with "qa", so
         // "api.qa3.host" gives "qa3". Zero or several such segments make single throw, which gives

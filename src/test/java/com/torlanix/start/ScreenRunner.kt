@@ -1,12 +1,15 @@
 package com.torlanix.start
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
@@ -15,14 +18,24 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.quasatra.app.androiduicore.ui.error.ErrorPage
+import com.torlanix.R
+import com.torlanix.core.global.config.NyConfigV2
+import com.torlanix.retrofit.ApiClientManager
+import com.torlanix.retrofit.TorlaNixApiClient
+import com.torlanix.settings.QaEnvSettingDialogFragment
+import com.torlanix.stubserver.StubServer
+import com.torlanix.testing.awaitOnMain
 import java.io.File
 import java.io.FileOutputStream
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The app's start under Robolectric: opens the screen named by -Dscreen (arguments in -Dargs as
@@ -38,6 +51,8 @@ class ScreenRunner {
         val name = System.getProperty("screen")?.takeIf { it.isNotBlank() } ?: "ErrorPage"
         val args = System.getProperty("args").orEmpty().split(',').filter { '=' in it }
             .associate { it.substringBefore('=').trim() to it.substringAfter('=').trim() }
+        // the app's own setup at its start: configuration and API clients
+        ApiClientManager.init(NyConfigV2, RuntimeEnvironment.getApplication())
         val activity = open(name, args)
         repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         val roots = rootViews().ifEmpty { listOf(activity.window.decorView) }
@@ -54,7 +69,33 @@ class ScreenRunner {
     /** Screen names and how each one is opened; the README lists them with their arguments. */
     private fun open(name: String, args: Map<String, String>): Activity = when (name) {
         "ErrorPage" -> host().also { it.setContent { ErrorPage(args["errorCode"] ?: "E503") } }
+        "QaEnvSetting" -> host().also { qaEnvSetting(it, args["env"]) }
+        "PromotionDetailList" -> host().also { promotionDetailList(args) }
         else -> error("unknown screen $name")
+    }
+
+    /** Shows the QA env dialog; with an env, types it, presses OK, prints the result and reopens. */
+    private fun qaEnvSetting(activity: AppCompatActivity, env: String?) {
+        QaEnvSettingDialogFragment().show(activity.supportFragmentManager, "qa")
+        if (env == null) return
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.qa_env_edit)!!.setText(env)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        println("toast: ${ShadowToast.getTextOfLatestToast()}")
+        println("saved: api ${NyConfigV2.getApiServer()}, cdn ${NyConfigV2.getCdnServer()}, graphQL ${NyConfigV2.getGraphQLServer()}")
+        QaEnvSettingDialogFragment().show(activity.supportFragmentManager, "qa")
+    }
+
+    /** No screen of its own yet: prints what the API facade gets from the stand-in server. */
+    private fun promotionDetailList(args: Map<String, String>) = StubServer().use { server ->
+        server.useForApp(RuntimeEnvironment.getApplication())
+        val detail = TorlaNixApiClient.getPromotionDetailList2(
+            args["promotionId"]?.toInt() ?: 1001, args["startIndex"]?.toInt() ?: 0, 50
+        ).awaitOnMain()
+        println("promotion: ${detail.ReturnCode} ${detail.PromotionId} ${detail.Title}")
+        detail.TargetSalePageList?.forEach { println("sale page: ${it.SalePageId} ${it.Title}") }
     }
 
     private fun host(): AppCompatActivity =

@@ -1,0 +1,3 @@
+package com.torlanix.core.model.bffmodel.welcomepage
+
+class RemoteConfig

@@ -1,0 +1,3 @@
+package com.torlanix.core.model.memberzone
+
+class VIPMemberDisplaySettings

@@ -1,0 +1,3 @@
+package com.torlanix.data.model.layout
+
+class LayoutTemplateData

@@ -1,0 +1,40 @@
+package com.torlanix.retrofit.apiservice;
+
+import com.torlanix.data.model.apiresponse.ReturnCode;
+import com.torlanix.data.model.login.LoginReturnCode;
+import com.torlanix.data.model.login.LoginThirdPartyReturnCode;
+import com.torlanix.data.model.login.ThirdPartyAuthInfoRoot;
+
+import io.reactivex.Flowable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/** The login API; paths as in WebApiService, under "login/". */
+public interface LoginApiService {
+    @GET("login/getTorlaNixMemberRegisterStatus")
+    Flowable<LoginReturnCode> getTorlaNixMemberRegisterStatus(@Query("shopId") int shopId, @Query("loginId") String loginId, @Query("password") String password, @Query("cellPhone") String cellPhone, @Query("countryCode") String countryCode, @Query("captchaToken") String captchaToken, @Query("refCode") String refCode);
+
+    @GET("login/getShopThirdpartyAuthInfo")
+    Flowable<ThirdPartyAuthInfoRoot> getShopThirdpartyAuthInfo(@Query("shopId") int shopId, @Query("providerType") String providerType, @Query("socialLoginTracker") String socialLoginTracker);
+
+    @GET("login/getFacebookMemberRegisterStatus")
+    Flowable<LoginReturnCode> getFacebookMemberRegisterStatus(@Query("fbToken") String fbToken, @Query("shopId") int shopId);
+
+    @GET("login/getPhoneDialVerifyStatus")
+    Flowable<LoginReturnCode> getPhoneDialVerifyStatus(@Query("cellPhone") String cellPhone);
+
+    @GET("login/createTorlaNixMemberRegisterRequest")
+    Flowable<LoginReturnCode> createTorlaNixMemberRegisterRequest(@Query("countryShowName") String countryShowName, @Query("countryShowType") int countryShowType, @Query("countryCode") String countryCode, @Query("shopId") int shopId, @Query("cellPhone") String cellPhone, @Query("password") String password, @Query("email") String email, @Query("refCode") String refCode);
+
+    @GET("login/createTorlaNixMemberResetPasswordRequest")
+    Flowable<LoginReturnCode> createTorlaNixMemberResetPasswordRequest(@Query("countryShowName") String countryShowName, @Query("countryShowType") int countryShowType, @Query("countryCode") String countryCode, @Query("shopId") int shopId, @Query("cellPhone") String cellPhone, @Query("password") String password, @Query("email") String email, @Query("refCode") String refCode, @Query("captchaToken") String captchaToken);
+
+    @GET("login/getThirdpartyMemberRegisterStatusWithToken")
+    Flowable<LoginThirdPartyReturnCode> getThirdpartyMemberRegisterStatusWithToken(@Query("shopId") int shopId, @Query("idToken") String idToken, @Query("countryName") String countryName, @Query("language") String language, @Query("cellPhone") String cellPhone);
+
+    @GET("login/getThirdpartyMemberRegisterStatus")
+    Flowable<LoginThirdPartyReturnCode> getThirdpartyMemberRegisterStatus(@Query("loginId") String loginId, @Query("password") String password, @Query("shopId") int shopId);
+
+    @GET("login/createThirdpartyMemberRegisterRequest")
+    Flowable<ReturnCode> createThirdpartyMemberRegisterRequest(@Query("authSessionToken") String authSessionToken, @Query("countryCode") String countryCode, @Query("countryProfileId") int countryProfileId, @Query("cellPhone") String cellPhone, @Query("shopId") int shopId);
+}

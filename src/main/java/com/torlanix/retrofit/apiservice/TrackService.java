@@ -1,0 +1,5 @@
+package com.torlanix.retrofit.apiservice;
+
+/** The tracking API; nothing calls it yet. */
+public interface TrackService {
+}
