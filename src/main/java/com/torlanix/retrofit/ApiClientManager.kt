@@ -16,6 +16,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * Builds the API clients for the servers the configuration holds and hands them to
@@ -36,6 +37,7 @@ object ApiClientManager {
         fun <T> service(server: String, type: Class<T>): T = Retrofit.Builder()
             .baseUrl(server)
             .client(client)
+            .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
