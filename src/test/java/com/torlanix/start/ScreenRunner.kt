@@ -14,8 +14,19 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import android.widget.RadioGroup
+import androidx.core.view.children
 import com.quasatra.app.androiduicore.ui.error.ErrorPage
+import com.torlanix.R
+import com.torlanix.category.productfilter.SalePageBottomSheetDialogFragment
+import com.torlanix.category.productfilter.SalePageListFilterFragment
+import com.torlanix.category.productfilter.SalePageListFilterInfo
+import com.torlanix.search.result.orderv2.OrderBottomSheetDialogFragment
+import com.torlanix.search.result.orderv2.OrderRadioButton
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
+import java.time.Duration
 import java.io.FileOutputStream
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,7 +65,56 @@ class ScreenRunner {
     /** Screen names and how each one is opened; the README lists them with their arguments. */
     private fun open(name: String, args: Map<String, String>): Activity = when (name) {
         "ErrorPage" -> host().also { it.setContent { ErrorPage(args["errorCode"] ?: "E503") } }
+        "OrderSheet" -> host().also { openOrderSheet(it, args) }
+        "FilterSheet" -> host().also { openFilterSheet(it, args) }
         else -> error("unknown screen $name")
+    }
+
+    /** Runs the main looper on for a second, so the sheets' and check boxes' animations end. */
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** B3: the sort sheet shown from the host; prints the pre-checked order and what the listener gets. */
+    private fun openOrderSheet(host: AppCompatActivity, args: Map<String, String>) {
+        val sheet = OrderBottomSheetDialogFragment(args["from"]?.toInt() ?: 0, args["curator"] == "true")
+        args["order"]?.let { sheet.setOrderType(it) }
+        sheet.setItemClickListener { println("listener: ${it?.orderType}") }
+        sheet.show(host.supportFragmentManager, "order")
+        idle()
+        val buttons = sheet.requireView().findViewById<RadioGroup>(R.id.search_product_order_radio_group)!!
+            .children.map { it as OrderRadioButton }.toList()
+        println("checked: " + buttons.filter { it.isChecked }.joinToString { it.data?.orderType.orEmpty() })
+        args["tap"]?.let { tap ->
+            buttons.first { it.data?.orderType == tap }.performClick()
+            idle()
+            println("sheet open: ${sheet.isAdded}")
+        }
+    }
+
+    /** B4: the filter bar in the host opens the filter sheet; pick labels, then clear/confirm/close. */
+    private fun openFilterSheet(host: AppCompatActivity, args: Map<String, String>) {
+        val parent = SalePageListFilterFragment().apply {
+            salePageListFilterInfo = SalePageListFilterInfo(listOf(0..499, 500..999, 1000..4999), listOf("New", "Sale", "Gift"))
+        }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, parent).commitNow()
+        find(parent.requireView(), host.getString(R.string.sale_page_list_filter))!!.performClick()
+        idle()
+        val sheet = parent.childFragmentManager.fragments.first { it is SalePageBottomSheetDialogFragment } as SalePageBottomSheetDialogFragment
+        (sheet.dialog as BottomSheetDialog).behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        args["pick"]?.split('+')?.forEach { find(sheet.requireView(), it)!!.performClick() }
+        val buttons = mapOf(
+            "clear" to R.id.product_filter_clear_filter_button,
+            "confirm" to R.id.product_filter_confirm_button,
+            "close" to R.id.product_filter_close_icon
+        )
+        args["then"]?.split('+')?.forEach { sheet.requireView().findViewById<View>(buttons.getValue(it))!!.performClick() }
+        idle()
+        println("selected: ${parent.getFilterInfo().selected}")
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> view.children.firstNotNullOfOrNull { find(it, text) }
+        else -> null
     }
 
     private fun host(): AppCompatActivity =

@@ -100,21 +100,21 @@ class SalePageBottomSheetDialogFragment : NyBottomSheetDialogFragment(), Product
     }
 
     fun setupCloseButton(view: View) {
-        view.findViewById<TextView>(R.id.product_filter_close_icon)
+        view.findViewById<TextView>(R.id.product_filter_close_icon)!!
             .setOnClickListener {
                 dismiss()
             }
     }
 
     fun setupClearButton(view: View) {
-        view.findViewById<TextView>(R.id.product_filter_clear_filter_button)
+        view.findViewById<TextView>(R.id.product_filter_clear_filter_button)!!
             .setOnClickListener {
                 productFilterViewModel?.clearFilter()
             }
     }
 
     private fun setupConfirmButton(view: View) {
-        view.findViewById<Button>(R.id.product_filter_confirm_button)
+        view.findViewById<Button>(R.id.product_filter_confirm_button)!!
             .apply {
                 CmsColor.getInstance().applyButtonColor(this)
             }

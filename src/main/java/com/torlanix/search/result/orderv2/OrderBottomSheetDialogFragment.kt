@@ -29,7 +29,7 @@ class OrderBottomSheetDialogFragment(private val from: Int, private val isCurato
     private var orderType: String? = null
     private var itemClickListener: OrderListItemClickListener? = null
 
-    companion object
+    companion object {}
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -55,7 +55,7 @@ class OrderBottomSheetDialogFragment(private val from: Int, private val isCurato
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        radioGroup = rootView.findViewById(R.id.search_product_order_radio_group)
+        radioGroup = rootView.findViewById<RadioGroup>(R.id.search_product_order_radio_group)!!
         return rootView
     }
 
@@ -105,7 +105,7 @@ class OrderBottomSheetDialogFragment(private val from: Int, private val isCurato
     }
 
     private fun setupCloseButton(view: View) {
-        val button: TextView = view.findViewById(R.id.product_order_close_icon)
+        val button: TextView = view.findViewById<TextView>(R.id.product_order_close_icon)!!
         button.setOnClickListener { v -> onCloseClick(this, v) }
     }
 
