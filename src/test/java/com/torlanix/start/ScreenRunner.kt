@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
@@ -15,12 +16,19 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.quasatra.app.androiduicore.ui.error.ErrorPage
+import com.torlanix.base.router.args.WebActivityArgs
+import com.torlanix.nineyirouter.RouteMeta
+import com.torlanix.nineyirouter.routeargs.argsgen.NyRouteDestinations
+import com.torlanix.routeargs.argsgen.ShopCustomerServiceFragmentEntryObj
+import com.torlanix.routeargs.argsgen.toWebActivity
+import com.torlanix.web.QuestionFragment
 import java.io.File
 import java.io.FileOutputStream
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
@@ -54,7 +62,18 @@ class ScreenRunner {
     /** Screen names and how each one is opened; the README lists them with their arguments. */
     private fun open(name: String, args: Map<String, String>): Activity = when (name) {
         "ErrorPage" -> host().also { it.setContent { ErrorPage(args["errorCode"] ?: "E503") } }
+        "Question" -> routed(RouteMeta(QuestionFragment::class.java.name))
+        "Web" -> routed(NyRouteDestinations.toWebActivity(WebActivityArgs(args["url"] ?: ShopCustomerServiceFragmentEntryObj.key)))
         else -> error("unknown screen $name")
+    }
+
+    /** Navigates [route] as the app does and builds the activity it starts. */
+    @Suppress("UNCHECKED_CAST")
+    private fun routed(route: RouteMeta): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        route.navigate(app)
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
     private fun host(): AppCompatActivity =
@@ -70,6 +89,7 @@ class ScreenRunner {
 
     private fun texts(view: View): List<String> = when {
         view is RootForTest -> semanticsTexts(view.semanticsOwner.unmergedRootSemanticsNode)
+        view is WebView -> listOf("web page: " + shadowOf(view).lastLoadedUrl)
         view is TextView && view.isShown && view.text.isNotEmpty() -> listOf(view.text.toString())
         view is ViewGroup && view.isShown -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
