@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
@@ -34,6 +35,12 @@ import com.torlanix.search.result.orderv2.OrderBottomSheetDialogFragment
 import com.torlanix.search.result.orderv2.OrderRadioButton
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.torlanix.base.router.args.WebActivityArgs
+import com.torlanix.nineyirouter.RouteMeta
+import com.torlanix.nineyirouter.routeargs.argsgen.NyRouteDestinations
+import com.torlanix.routeargs.argsgen.ShopCustomerServiceFragmentEntryObj
+import com.torlanix.routeargs.argsgen.toWebActivity
+import com.torlanix.web.QuestionFragment
 import java.io.File
 import java.time.Duration
 import java.io.FileOutputStream
@@ -82,7 +89,9 @@ class ScreenRunner {
         "QaEnvSetting" -> host().also { qaEnvSetting(it, args["env"]) }
         "PromotionDetailList" -> host().also { promotionDetailList(args) }
         "OrderSheet" -> host().also { openOrderSheet(it, args) }
-        "FilterSheet" -> host().also { openFilterSheet(it, args) }
+        "FilterSheet" -> routed(RouteMeta(SalePageListFilterFragment::class.java.name)).also { openFilterSheet(it as AppCompatActivity, args) }
+        "Question" -> routed(RouteMeta(QuestionFragment::class.java.name))
+        "Web" -> routed(NyRouteDestinations.toWebActivity(WebActivityArgs(args["url"] ?: ShopCustomerServiceFragmentEntryObj.key)))
         else -> error("unknown screen $name")
     }
 
@@ -130,12 +139,10 @@ class ScreenRunner {
         }
     }
 
-    /** B4: the filter bar in the host opens the filter sheet; pick labels, then clear/confirm/close. */
+    /** B4: the filter bar, opened through the router, opens the filter sheet; pick labels, then clear/confirm/close. */
     private fun openFilterSheet(host: AppCompatActivity, args: Map<String, String>) {
-        val parent = SalePageListFilterFragment().apply {
-            salePageListFilterInfo = SalePageListFilterInfo(listOf(0..499, 500..999, 1000..4999), listOf("New", "Sale", "Gift"))
-        }
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, parent).commitNow()
+        val parent = host.supportFragmentManager.fragments.first { it is SalePageListFilterFragment } as SalePageListFilterFragment
+        parent.salePageListFilterInfo = SalePageListFilterInfo(listOf(0..499, 500..999, 1000..4999), listOf("New", "Sale", "Gift"))
         find(parent.requireView(), host.getString(R.string.sale_page_list_filter))!!.performClick()
         idle()
         val sheet = parent.childFragmentManager.fragments.first { it is SalePageBottomSheetDialogFragment } as SalePageBottomSheetDialogFragment
@@ -157,6 +164,15 @@ class ScreenRunner {
         else -> null
     }
 
+    /** Navigates [route] as the app does and builds the activity it starts. */
+    @Suppress("UNCHECKED_CAST")
+    private fun routed(route: RouteMeta): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        route.navigate(app)
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
     private fun host(): AppCompatActivity =
         Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
@@ -170,6 +186,7 @@ class ScreenRunner {
 
     private fun texts(view: View): List<String> = when {
         view is RootForTest -> semanticsTexts(view.semanticsOwner.unmergedRootSemanticsNode)
+        view is WebView -> listOf("web page: " + shadowOf(view).lastLoadedUrl)
         view is TextView && view.isShown && view.text.isNotEmpty() -> listOf(view.text.toString())
         view is ViewGroup && view.isShown -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
