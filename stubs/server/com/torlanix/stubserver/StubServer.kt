@@ -23,6 +23,8 @@ class StubRequest(val query: Map<String, String>, val body: String) {
 /** The endpoints by path ("<service>/<method>", as the app's Retrofit services name them). */
 val endpoints: Map<String, (StubRequest) -> Any> = mapOf(
     "webapi/getPromotionDetailList" to ::promotionDetailList,
+    "shoppingcart/getLocationListForPickup" to ::locationListForPickup,
+    "agatha/log" to ::proxyLog,
 )
 
 val stubGson = Gson()

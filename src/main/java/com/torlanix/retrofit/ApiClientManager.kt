@@ -3,6 +3,8 @@ package com.torlanix.retrofit
 import android.content.Context
 import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.network.okHttpClient
+import com.torlanix.base.agatha.AgathaService
+import com.torlanix.base.agatha.AppProxyLogger
 import com.torlanix.core.common.json.gson
 import com.torlanix.core.global.config.NyConfigV2
 import com.torlanix.retrofit.apiservice.Api2Service
@@ -12,6 +14,8 @@ import com.torlanix.retrofit.apiservice.ECouponService
 import com.torlanix.retrofit.apiservice.LoginApiService
 import com.torlanix.retrofit.apiservice.TrackService
 import com.torlanix.retrofit.apiservice.WebApiService
+import com.torlanix.retrofit.shoppingcart.NyShoppingCartApiClient
+import com.torlanix.retrofit.shoppingcart.ShoppingCartService
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -49,6 +53,8 @@ object ApiClientManager {
         TorlaNixApiClient.setCdnService(service(config.getCdnServer(), CdnService::class.java))
         TorlaNixApiClient.setCmsService(service(config.getCmsServer(), CmsService::class.java))
         TorlaNixApiClient.setTrackService(service(config.getTrackServer(), TrackService::class.java))
+        NyShoppingCartApiClient.shoppingCartService = service(config.getApiServer(), ShoppingCartService::class.java)
+        AppProxyLogger.service = service(config.getTrackServer(), AgathaService::class.java)
 
         // The fallback (secondary) pair goes to the same GraphQL server; the persisted clients
         // send automatic persisted queries.

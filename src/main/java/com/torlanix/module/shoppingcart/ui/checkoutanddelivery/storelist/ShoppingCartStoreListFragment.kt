@@ -90,8 +90,8 @@ class ShoppingCartStoreListFragment : ActionBarFragment(), NewLoadMoreScrollList
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.shoppingcart_storelist, null)
-        mProgressBar = rootView.findViewById(R.id.shoppingcart_storelist_progressbar)
-        mRecyclerview = rootView.findViewById(R.id.shoppingcart_storelist_recyclerview)
+        mProgressBar = rootView.findViewById<ProgressBar>(R.id.shoppingcart_storelist_progressbar)!!
+        mRecyclerview = rootView.findViewById<RecyclerView>(R.id.shoppingcart_storelist_recyclerview)!!
         mRecyclerview.layoutManager = LinearLayoutManager(context)
         mShoppingCartStoreListAdapter = ShoppingCartStoreListAdapter()
         mRecyclerview.adapter = mShoppingCartStoreListAdapter

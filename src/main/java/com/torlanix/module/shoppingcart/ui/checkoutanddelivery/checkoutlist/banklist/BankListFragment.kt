@@ -47,8 +47,8 @@ class BankListFragment : ActionBarFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(R.layout.banklist_layout, container, false)
-        val title = root.findViewById<TextView>(R.id.tv_bank_list_title)
-        val banksList = root.findViewById<TextView>(R.id.tv_bank_list)
+        val title = root.findViewById<TextView>(R.id.tv_bank_list_title)!!
+        val banksList = root.findViewById<TextView>(R.id.tv_bank_list)!!
 
         // Installment info wins over limited banks, so when both exist only the installment layout
         // shows. With neither, the title and list keep their layout defaults.

@@ -1,0 +1,4 @@
+package com.torlanix.module.shoppingcart.ui.checkoutanddelivery.storelist.wrapper
+
+/** A row of the pickup store list. */
+interface IShoppingCartStoreListWrapper
