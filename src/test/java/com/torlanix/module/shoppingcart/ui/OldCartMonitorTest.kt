@@ -5,6 +5,7 @@ import com.torlanix.analytics.AnalyticsManager
 import com.torlanix.core.analytics.crashlytics.NyCrashlytics
 import com.torlanix.stubserver.StubServer
 import com.torlanix.stubserver.proxyLogEvents
+import com.torlanix.testing.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,8 +33,7 @@ class OldCartMonitorTest {
 
         OldCartMonitor().logEnteringOldCart(app)
 
-        val end = System.currentTimeMillis() + 10_000
-        while (proxyLogEvents.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
+        idleUntil { proxyLogEvents.isNotEmpty() }
         assertEquals(1, proxyLogEvents.size)
         val data = proxyLogEvents[0].associate { it.asJsonObject["key"].asString to it.asJsonObject["value"].asString }
         assertEquals("true", data["isCartV2Enable"])
