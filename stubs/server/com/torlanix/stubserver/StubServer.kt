@@ -23,6 +23,13 @@ class StubRequest(val query: Map<String, String>, val body: String) {
 /** The endpoints by path ("<service>/<method>", as the app's Retrofit services name them). */
 val endpoints: Map<String, (StubRequest) -> Any> = mapOf(
     "webapi/getPromotionDetailList" to ::promotionDetailList,
+    "login/sendVerifyCode" to ::sendVerifyCode,
+    "login/getPhoneDialVerifyStatus" to ::phoneDialVerifyStatus,
+    "login/verifyCode" to ::verifyCode,
+    "login/confirmLineVerifyCode" to ::confirmLineVerifyCode,
+    "login/expressVerify" to ::expressVerify,
+    "login/finishExpressMemberLogin" to ::finishExpressMemberLogin,
+    "login/updateMemberCellPhone" to ::updateMemberCellPhone,
 )
 
 val stubGson = Gson()

@@ -24,7 +24,10 @@ import com.torlanix.data.model.ecoupon.ECouponUsingList;
 import com.torlanix.data.model.ecoupon.ExchangePointCouponReturnCode;
 import com.torlanix.data.model.ecoupon.MemberCouponSetupReturnData;
 import com.torlanix.data.model.layout.LayoutTemplateData;
+import com.torlanix.data.model.login.ExpressVerifyResponse;
+import com.torlanix.data.model.login.FinishExpressMemberLoginResponse;
 import com.torlanix.data.model.login.GetCountryProfileListResponse;
+import com.torlanix.data.model.login.LoginLineConfirmCodeResult;
 import com.torlanix.data.model.login.LoginReturnCode;
 import com.torlanix.data.model.login.LoginThirdPartyReturnCode;
 import com.torlanix.data.model.login.ThirdPartyAuthInfoRoot;
@@ -403,6 +406,37 @@ public class TorlaNixApiClient {
             String countryShowName, int countryShowType, String countryCode, int shopId,
             String cellPhone, String password, String email, String refCode, String captchaToken) {
         return instance.getLoginApiService().createTorlaNixMemberResetPasswordRequest(countryShowName, countryShowType, countryCode, shopId, cellPhone, password, email, refCode, captchaToken)
+                .compose(ObservableUtils.flowableTransformer());
+    }
+
+    public static Flowable<LoginReturnCode> sendVerifyCode2(int shopId, String countryCode, String cellPhone, String smsType, String captchaToken) {
+        return instance.getLoginApiService().sendVerifyCode(shopId, countryCode, cellPhone, smsType, captchaToken)
+                .compose(ObservableUtils.flowableTransformer());
+    }
+
+    public static Flowable<LoginReturnCode> verifyCode2(String countryCode, String cellPhone, String code, String verifyType, String loginType, String token) {
+        return instance.getLoginApiService().verifyCode(countryCode, cellPhone, code, verifyType, loginType, token)
+                .compose(ObservableUtils.flowableTransformer());
+    }
+
+    public static Flowable<LoginLineConfirmCodeResult> confirmLineVerifyCode2(String countryCode, String cellPhone, String code, String token) {
+        return instance.getLoginApiService().confirmLineVerifyCode(countryCode, cellPhone, code, token)
+                .compose(ObservableUtils.flowableTransformer());
+    }
+
+    public static Flowable<ExpressVerifyResponse> expressVerify2(String countryCode, String cellPhone, String code, String verifyType, String token,
+            boolean isAllNotifyAgree, Boolean isEnableAppPush, Boolean isEnableEmail, Boolean isEnableSms) {
+        return instance.getLoginApiService().expressVerify(countryCode, cellPhone, code, verifyType, token, isAllNotifyAgree, isEnableAppPush, isEnableEmail, isEnableSms)
+                .compose(ObservableUtils.flowableTransformer());
+    }
+
+    public static Flowable<FinishExpressMemberLoginResponse> finishExpressMemberLogin2(int shopId, String accessToken, String cvsId) {
+        return instance.getLoginApiService().finishExpressMemberLogin(shopId, accessToken, cvsId)
+                .compose(ObservableUtils.flowableTransformer());
+    }
+
+    public static Flowable<LoginReturnCode> updateMemberCellPhone2(String memberCode, String countryCode, String cellPhone, String token, String clientKey) {
+        return instance.getLoginApiService().updateMemberCellPhone(memberCode, countryCode, cellPhone, token, clientKey)
                 .compose(ObservableUtils.flowableTransformer());
     }
 

@@ -1,6 +1,9 @@
 package com.torlanix.retrofit.apiservice;
 
 import com.torlanix.data.model.apiresponse.ReturnCode;
+import com.torlanix.data.model.login.ExpressVerifyResponse;
+import com.torlanix.data.model.login.FinishExpressMemberLoginResponse;
+import com.torlanix.data.model.login.LoginLineConfirmCodeResult;
 import com.torlanix.data.model.login.LoginReturnCode;
 import com.torlanix.data.model.login.LoginThirdPartyReturnCode;
 import com.torlanix.data.model.login.ThirdPartyAuthInfoRoot;
@@ -37,4 +40,22 @@ public interface LoginApiService {
 
     @GET("login/createThirdpartyMemberRegisterRequest")
     Flowable<ReturnCode> createThirdpartyMemberRegisterRequest(@Query("authSessionToken") String authSessionToken, @Query("countryCode") String countryCode, @Query("countryProfileId") int countryProfileId, @Query("cellPhone") String cellPhone, @Query("shopId") int shopId);
+
+    @GET("login/sendVerifyCode")
+    Flowable<LoginReturnCode> sendVerifyCode(@Query("shopId") int shopId, @Query("countryCode") String countryCode, @Query("cellPhone") String cellPhone, @Query("smsType") String smsType, @Query("captchaToken") String captchaToken);
+
+    @GET("login/verifyCode")
+    Flowable<LoginReturnCode> verifyCode(@Query("countryCode") String countryCode, @Query("cellPhone") String cellPhone, @Query("code") String code, @Query("verifyType") String verifyType, @Query("loginType") String loginType, @Query("token") String token);
+
+    @GET("login/confirmLineVerifyCode")
+    Flowable<LoginLineConfirmCodeResult> confirmLineVerifyCode(@Query("countryCode") String countryCode, @Query("cellPhone") String cellPhone, @Query("code") String code, @Query("token") String token);
+
+    @GET("login/expressVerify")
+    Flowable<ExpressVerifyResponse> expressVerify(@Query("countryCode") String countryCode, @Query("cellPhone") String cellPhone, @Query("code") String code, @Query("verifyType") String verifyType, @Query("token") String token, @Query("isAllNotifyAgree") boolean isAllNotifyAgree, @Query("isEnableAppPush") Boolean isEnableAppPush, @Query("isEnableEmail") Boolean isEnableEmail, @Query("isEnableSms") Boolean isEnableSms);
+
+    @GET("login/finishExpressMemberLogin")
+    Flowable<FinishExpressMemberLoginResponse> finishExpressMemberLogin(@Query("shopId") int shopId, @Query("accessToken") String accessToken, @Query("cvsId") String cvsId);
+
+    @GET("login/updateMemberCellPhone")
+    Flowable<LoginReturnCode> updateMemberCellPhone(@Query("memberCode") String memberCode, @Query("countryCode") String countryCode, @Query("cellPhone") String cellPhone, @Query("token") String token, @Query("clientKey") String clientKey);
 }

@@ -1,3 +1,9 @@
 package com.torlanix.data.model.login
 
-class LoginReturnCode
+class LoginReturnCode {
+    @JvmField
+    var ReturnCode: String? = null
+
+    @JvmField
+    var Message: String? = null
+}

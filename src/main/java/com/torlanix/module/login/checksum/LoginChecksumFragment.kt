@@ -200,7 +200,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
 
         Utils.hideSoftInput(hostActivity, mEtChecksum)
 
-        presenter.dispose()
+        presenter.cancelJobs()
         this.recaptchaClient.release()
     }
 
@@ -382,6 +382,8 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
         )
     }
 
+    override fun showLoginError() = showLoginFailedDialog(getString(com.torlanix.R.string.alert_system_busy))
+
     override fun showLoginFailedDialog(msg: String) {
         LoginDialogUtils.showOneButtonDialog(hostActivity, "", msg, { di, _ ->
             di.dismiss()
@@ -553,7 +555,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
             LoginMainManager.getInstance(),
             this.loginViewModel.loginType,
             this.clientId
-        ).also { it.setVerifyPhone(this.loginViewModel.isVerifyPhone()) }
+        ).also { it.setMemberZoneFlag(this.loginViewModel.isVerifyPhone()) }
     }
 
     /**
@@ -569,11 +571,11 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
     }
 
     fun bindViews(view: View) {
-        progressBar = view.findViewById(R.id.progressbar)
+        progressBar = view.findViewById<ProgressBar>(R.id.progressbar)!!
         bindPhoneText(view)
         bindRegisterReminder(view)
 
-        this.mTvNoReceiveSMS = view.findViewById(R.id.id_tv_no_receive_sms)
+        this.mTvNoReceiveSMS = view.findViewById<TextView>(R.id.id_tv_no_receive_sms)!!
         this.mTvNoReceiveSMS.setOnClickListener {
             Utils.hideSoftInput(hostActivity, mEtChecksum)
             mTvNoReceiveSMS.visibility = View.GONE
@@ -583,7 +585,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
         // link and lazily binds the resend area.
         this.mTvNoReceiveSMS.isEnabled = false
 
-        this.mEtChecksum = view.findViewById(R.id.id_et_checksum)
+        this.mEtChecksum = view.findViewById<AutoAdvanceInputView>(R.id.id_et_checksum)!!
         // The enabled Next button is shown only when exactly 4 characters are entered. Any other
         // length shows the disabled placeholder.
         this.mEtChecksum.setOnValueChange { newValue ->
@@ -595,17 +597,12 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
                 mBtnNext.visibility = View.GONE
             }
         }
-        // Applies a code that arrived from SMS before the field existed.
-        if (this.smsCodeBuffer.isNotEmpty()) {
-            this.mEtChecksum.setText(this.smsCodeBuffer)
-            this.smsCodeBuffer = ""
-        }
 
-        this.mBtnDisable = view.findViewById(R.id.id_btn_disable)
+        this.mBtnDisable = view.findViewById<Button>(R.id.id_btn_disable)!!
         this.mBtnDisable.visibility = View.VISIBLE
         this.mBtnDisable.setTextColor(Color.parseColor("#ffffff"))
 
-        this.mBtnNext = view.findViewById(R.id.id_btn_next)
+        this.mBtnNext = view.findViewById<LoginChecksumButton>(R.id.id_btn_next)!!
         // Branch order decides the mode and labels. Verify-phone wins over Facebook, then Line,
         // reset password, third party, and OTP.
         if (this.loginViewModel.isVerifyPhone()) {
@@ -689,6 +686,11 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
         }
         // Hidden until the value-change listener sees 4 characters.
         this.mBtnNext.visibility = View.GONE
+        // Applies a code that arrived from SMS before the field existed.
+        if (this.smsCodeBuffer.isNotEmpty()) {
+            this.mEtChecksum.setText(this.smsCodeBuffer)
+            this.smsCodeBuffer = ""
+        }
         this.mBtnNext.setOnClickListener {
             Utils.hideSoftInput(hostActivity, mEtChecksum)
 
@@ -704,18 +706,18 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
             if (LoginChecksumVerifyType.from(this.routeArgs.verifyType) ==
                 LoginChecksumVerifyType.SetPasswordFromMemberZone
             ) {
-                this.presenter.verifyForSetPassword(code, this.refereeInfo)
+                this.presenter.verifyChecksumCodeFromMemberZone(code, this.refereeInfo)
             } else {
                 this.mEtChecksum.lockInput()
-                this.presenter.verify(
+                this.presenter.verifyChecksumCode(
                     this.routeArgs.isOpenFlow,
                     code,
                     this.refereeInfo,
-                    this.loginViewModel.isRegistrationNoPassword(),
-                    optionsStatus?.isNotifyChecked ?: defaultNotifyOptions,
-                    optionsStatus?.isSmsChecked ?: defaultNotifyOptions,
-                    optionsStatus?.isSmsChecked ?: defaultNotifyOptions,
-                    optionsStatus?.isMmsChecked ?: defaultNotifyOptions
+                    this.routeArgs.verifyToken ?: "",
+                    optionsStatus?.isAllChecked() ?: defaultNotifyOptions,
+                    optionsStatus?.isPushChecked() ?: defaultNotifyOptions,
+                    optionsStatus?.isEmailChecked() ?: defaultNotifyOptions,
+                    optionsStatus?.isSmsChecked() ?: defaultNotifyOptions
                 )
             }
         }
@@ -724,7 +726,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
         // with must-fill info configured. bindOptionsCheckGroup narrows this further by login
         // type.
         if (!this.routeArgs.isOpenFlow && !this.routeArgs.isRegisteredMember &&
-            MemberUtils.hasMustFillInfo(RegisterMustFillInfoHolder.getMustFillInfo()) && !LoginStatusHelper.isLogin()
+            MemberUtils.hasMustFillInfo(RegisterMustFillInfoHolder.getMustFillInfo()) && !LoginStatusHelper.isLoggedIn()
         ) {
             this.bindOptionsCheckGroup(view)
         }
@@ -732,7 +734,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
         if (this.routeArgs.isOpenFlow &&
             (this.loginViewModel.isFacebookLogin() || this.loginViewModel.isThirdPartyLogin() || this.loginViewModel.isLineLogin())
         ) {
-            this.openFlowLayout = view.findViewById(R.id.layout_open_flow)
+            this.openFlowLayout = view.findViewById<LinearLayout>(R.id.layout_open_flow)!!
             this.openFlowLayout.visibility = View.VISIBLE
         }
 
@@ -740,7 +742,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
         // Bind flows show the verify-phone title, hide the register reminder and change the top
         // bar title.
         if (type == LoginChecksumVerifyType.BindPhone || type == LoginChecksumVerifyType.BindPhoneAndSetPassword) {
-            view.findViewById<TextView>(R.id.verify_phone_title).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.verify_phone_title)!!.visibility = View.VISIBLE
             this.mRegisterReminderMsg.visibility = View.GONE
             this.setTopBarTitle(this.requireContext().getString(R.string.login_checksum_topbar_title_input_verify_code))
         }
@@ -751,10 +753,10 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
      * runs at most once per view.
      */
     fun bindResendViews(view: View) {
-        mResendVerifyCodeArea = view.findViewById(R.id.resend_verify_code_area)
-        mResendSmsBtn = view.findViewById(R.id.resend_sms_btn)
-        mResendDialBtn = view.findViewById(R.id.resend_dial_btn)
-        currentStatusTip = view.findViewById(R.id.current_status_tip)
+        mResendVerifyCodeArea = view.findViewById<LinearLayout>(R.id.resend_verify_code_area)!!
+        mResendSmsBtn = view.findViewById<TextView>(R.id.resend_sms_btn)!!
+        mResendDialBtn = view.findViewById<TextView>(R.id.resend_dial_btn)!!
+        currentStatusTip = view.findViewById<TextView>(R.id.current_status_tip)!!
 
         val fullPhone = formatPhoneWithCountryCode()
 
@@ -766,7 +768,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
                 getString(R.string.login_checksum_resend_dialog_message),
                 getString(R.string.login_checksum_resend_dialog_positive_btn_text),
                 { dialog, _ ->
-                    this.presenter.resendSms()
+                    this.presenter.resendChecksumCode()
                     dialog.dismiss()
                 },
                 getString(R.string.login_process_cancel),
@@ -776,7 +778,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
         }
 
         mResendDialBtn.setOnClickListener {
-            this.presenter.resendByDial()
+            this.presenter.resendChecksumCodeByDial()
         }
 
         // Resend buttons start enabled here. Countdowns and limit handlers disable them later.
@@ -786,8 +788,8 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
     }
 
     fun bindPhoneText(view: View) {
-        val phoneNumView = view.findViewById<View>(R.id.id_layout_phone)
-            .findViewById<TextView>(R.id.id_tv_phone_num)
+        val phoneNumView = view.findViewById<View>(R.id.id_layout_phone)!!
+            .findViewById<TextView>(R.id.id_tv_phone_num)!!
         // The country code and phone come from the presenter, so this needs initPresenter to have
         // run.
         val phoneWithCountryCode = String.format(
@@ -811,7 +813,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
         val mustFillInfo: RegistrationSettingMember? = RegisterMustFillInfoHolder.getMustFillInfo()
         val mustFillStatus = MemberUtils.isDefaultOptIn(mustFillInfo)
 
-        optionsCheckGroup = view.findViewById<OptionsCheckGroup>(R.id.options_check_group).also { optionsGroup ->
+        optionsCheckGroup = view.findViewById<OptionsCheckGroup>(R.id.options_check_group)!!.also { optionsGroup ->
             optionsGroup.visibility = View.VISIBLE
             optionsGroup.setMode(
                 OptionsCheckGroup.Mode.Notify,
@@ -822,7 +824,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
     }
 
     fun bindRegisterReminder(view: View) {
-        mRegisterReminderMsg = view.findViewById(R.id.tv_register_reminder_msg)
+        mRegisterReminderMsg = view.findViewById<TextView>(R.id.tv_register_reminder_msg)!!
         this.mRegisterReminderMsg.setOnClickListener {
             SchemeRouter.openRegisterReminder(this.context)
         }
@@ -900,7 +902,6 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
 
         this.loginMainManager.setCellPhone(this.presenter.cellPhone)
         this.loginMainManager.setCountryCode(this.presenter.countryCode)
-        this.loginMainManager.setCountryName(this.presenter.countryName)
 
         // A phone registration without a password offers password setup first. Otherwise login
         // finishes now.
@@ -986,7 +987,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
                 this.smsLimitReached = true
                 this.refreshStatusTips()
                 this.disableSmsBtn()
-                this.presenter.resendByDial()
+                this.presenter.resendChecksumCodeByDial()
                 dialog.dismiss()
             },
             this.getString(R.string.login_process_cancel),

@@ -22,8 +22,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class LoginChecksumPresenter @JvmOverloads constructor(
-    private val view: LoginChecksumView,
-    private val repo: LoginChecksumRepository,
+    internal val view: LoginChecksumView,
+    internal val repo: LoginChecksumRepository,
     var afterLoginHelper: AfterLoginHelper,
     private val loginMainManager: LoginMainManager,
     loginType: LoginType,
@@ -39,6 +39,12 @@ class LoginChecksumPresenter @JvmOverloads constructor(
 
     val serverToken: String
 
+    val countryCode: String get() = repo.countryCode
+
+    val cellPhone: String get() = repo.cellPhone
+
+    val countryId: Int get() = repo.countryId
+
     private val job: CompletableJob = Job()
     /**
      * All coroutines share this one job, so cancelJobs stops every request in flight, and anything
@@ -48,7 +54,7 @@ class LoginChecksumPresenter @JvmOverloads constructor(
 
     private var memberZoneFlag: Boolean = false
 
-    private val flowType: LoginFlowType
+    internal val flowType: LoginFlowType
 
     /**
      * These values are read once from repo at construction. Later changes in repo are not seen by
@@ -249,7 +255,7 @@ class LoginChecksumPresenter @JvmOverloads constructor(
             "API3053" -> {
                 view.stopResendCountdown()
                 view.onResendFailed()
-                view.showLimitExceededMessage(returnCode.Message)
+                view.onSmsLimitExceeded()
             }
 
             "API3059", "API3155" -> {
@@ -276,7 +282,7 @@ class LoginChecksumPresenter @JvmOverloads constructor(
             }
 
             "API3053" -> {
-                view.showLimitExceededMessage(returnCode.Message)
+                view.onDialLimitExceeded()
                 view.stopResendCountdown()
                 view.onResendFailed()
             }
@@ -314,7 +320,7 @@ class LoginChecksumPresenter @JvmOverloads constructor(
         }
     }
 
-    private fun handleLineConfirmResult(isOpenFlow: Boolean, lineRegisterResult: LoginLineConfirmCodeResult?, refereeInfo: RefereeInfo?) {
+    internal fun handleLineConfirmResult(isOpenFlow: Boolean, lineRegisterResult: LoginLineConfirmCodeResult?, refereeInfo: RefereeInfo?) {
         if (lineRegisterResult == null) return
         val returnCode = lineRegisterResult.returnCode
         if (returnCode == null) return

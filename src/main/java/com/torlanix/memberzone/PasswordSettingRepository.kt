@@ -1,0 +1,4 @@
+package com.torlanix.memberzone
+
+/** The shop's password rule, from the member API. */
+class PasswordSettingRepository

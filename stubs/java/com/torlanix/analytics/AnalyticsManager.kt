@@ -1,0 +1,31 @@
+// Stand-in for the app's analytics (an outside service, not rebuilt here): each event is written
+// to the log, so a run shows what would be sent.
+package com.torlanix.analytics
+
+import android.content.Context
+import android.util.Log
+
+class AnalyticsManager private constructor() {
+
+    fun trackLoginFinish(method: String, status: String, duration: Long, eventId: String) =
+        log("login_finish", method, status, duration, eventId)
+
+    fun trackOtpLoginFinish(method: String, status: String, duration: Long) =
+        log("otp_login_finish", method, status, duration)
+
+    fun setUserPhone(countryCode: String, phone: String) = log("user_phone", countryCode, phone)
+
+    fun setUserInfo(context: Context, memberCode: String?, phone: String?, countryCode: String?) =
+        log("user_info", memberCode, phone, countryCode)
+
+    private fun log(event: String, vararg values: Any?) {
+        Log.i("AnalyticsManager", "$event ${values.joinToString()}")
+    }
+
+    companion object {
+        private val instance = AnalyticsManager()
+
+        @JvmStatic
+        fun getInstance(): AnalyticsManager = instance
+    }
+}
