@@ -25,6 +25,13 @@ val endpoints: Map<String, (StubRequest) -> Any> = mapOf(
     "webapi/getPromotionDetailList" to ::promotionDetailList,
     "shoppingcart/getLocationListForPickup" to ::locationListForPickup,
     "agatha/log" to ::proxyLog,
+    "login/sendVerifyCode" to ::sendVerifyCode,
+    "login/getPhoneDialVerifyStatus" to ::phoneDialVerifyStatus,
+    "login/verifyCode" to ::verifyCode,
+    "login/confirmLineVerifyCode" to ::confirmLineVerifyCode,
+    "login/expressVerify" to ::expressVerify,
+    "login/finishExpressMemberLogin" to ::finishExpressMemberLogin,
+    "login/updateMemberCellPhone" to ::updateMemberCellPhone,
 )
 
 val stubGson = Gson()
