@@ -23,6 +23,12 @@ class StubRequest(val query: Map<String, String>, val body: String) {
 /** The endpoints by path ("<service>/<method>", as the app's Retrofit services name them). */
 val endpoints: Map<String, (StubRequest) -> Any> = mapOf(
     "webapi/getPromotionDetailList" to ::promotionDetailList,
+    "api2/couponList" to ::couponList,
+    "api2/memberCouponList" to ::memberCouponList,
+    "ecoupon/getECouponDetail" to ::eCouponDetail,
+    "ecoupon/getECouponProductCategoryList" to ::eCouponProductCategoryList,
+    "ecoupon/getECouponProductList" to ::eCouponProductList,
+    "ecoupon/setMemberECouponByECouponId" to ::setMemberECouponByECouponId,
 )
 
 val stubGson = Gson()

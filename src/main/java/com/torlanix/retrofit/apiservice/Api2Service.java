@@ -14,4 +14,10 @@ public interface Api2Service {
 
     @GET("api2/couponDetail")
     Flowable<PhpCouponList> couponDetail(@Query("couponId") long couponId);
+
+    @GET("api2/couponList")
+    Flowable<PhpCouponList> couponList(@Query("shopId") int shopId);
+
+    @GET("api2/memberCouponList")
+    Flowable<PhpCouponList> memberCouponList(@Query("shopId") int shopId);
 }

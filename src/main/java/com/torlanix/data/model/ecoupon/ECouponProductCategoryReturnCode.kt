@@ -1,3 +1,5 @@
 package com.torlanix.data.model.ecoupon
 
-class ECouponProductCategoryReturnCode
+import com.torlanix.data.model.category.Category
+
+class ECouponProductCategoryReturnCode(val returnCode: String? = null, val data: List<Category> = emptyList())

@@ -1,3 +1,10 @@
 package com.torlanix.data.model.ecoupon
 
-class ECouponProductListReturnCode
+import com.torlanix.data.bffmodel.shopcategory.SalePage
+
+/** One page of an e-coupon's products, and how many there are in all. */
+class ECouponProductListReturnCode(
+    val returnCode: String? = null,
+    val totalCount: Int = 0,
+    val salePageList: List<SalePage> = emptyList(),
+)

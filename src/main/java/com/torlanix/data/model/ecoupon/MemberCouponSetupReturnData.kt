@@ -1,3 +1,3 @@
 package com.torlanix.data.model.ecoupon
 
-class MemberCouponSetupReturnData
+class MemberCouponSetupReturnData(val returnCode: String? = null, val message: String? = null)

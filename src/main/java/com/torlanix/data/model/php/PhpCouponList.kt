@@ -1,3 +1,3 @@
 package com.torlanix.data.model.php
 
-class PhpCouponList
+class PhpCouponList(val feed: List<PhpCouponItem> = emptyList())

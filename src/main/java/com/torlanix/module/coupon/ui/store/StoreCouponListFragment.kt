@@ -65,9 +65,9 @@ class StoreCouponListFragment : RetrofitActionBarFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(com.torlanix.module.coupon.R.layout.coupon_list_layout, container, false)
-        progressBar = view.findViewById(com.torlanix.module.coupon.R.id.coupon_list_progressbar)
-        emptyView = view.findViewById(com.torlanix.module.coupon.R.id.coupon_list_empty)
-        val recyclerView = view.findViewById<RecyclerView>(com.torlanix.module.coupon.R.id.coupon_list_recyclerview)
+        progressBar = view.findViewById(com.torlanix.module.coupon.R.id.coupon_list_progressbar)!!
+        emptyView = view.findViewById(com.torlanix.module.coupon.R.id.coupon_list_empty)!!
+        val recyclerView = view.findViewById<RecyclerView>(com.torlanix.module.coupon.R.id.coupon_list_recyclerview)!!
 
         // This must run before viewModelFactory is read below, because reading the lateinit field
         // earlier throws.

@@ -1,0 +1,4 @@
+package com.torlanix
+
+/** A screen's presenter, working for its view V. */
+interface BasePresenter<V>
