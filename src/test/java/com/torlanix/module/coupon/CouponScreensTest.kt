@@ -71,8 +71,8 @@ class CouponScreensTest {
 
     private fun View.title() = findViewById<TextView>(android.R.id.text1)!!.text.toString()
 
-    private fun couponProduct(couponId: Long, from: String? = null): Activity {
-        RouteMeta(CouponProductActivity::class.java.name, CouponProductActivityArgs(couponId, null, from, false)).navigate(app)
+    private fun couponProduct(couponId: Long, from: String? = null, pointExchange: Boolean = false): Activity {
+        RouteMeta(CouponProductActivity::class.java.name, CouponProductActivityArgs(couponId, null, from, pointExchange)).navigate(app)
         val intent = shadowOf(app).nextStartedActivity
         return Robolectric.buildActivity(CouponProductActivity::class.java, intent).setup().get()
             .also { awaitLoaded(it, R.id.coupon_product_progressbar) }
@@ -161,12 +161,14 @@ class CouponScreensTest {
     }
 
     @Test
-    fun anEndedCouponIsNotCollectedAndAnUnknownOneShowsNoCoupon() {
+    fun anEndedCouponIsNotCollectedAPointExchangeOneHasNoCollectButtonAndAnUnknownOneShowsNoCoupon() {
         LoginStatusHelper.setLoggedIn(true)
         val ended = couponProduct(3004)
         ended.collect()
         assertEquals("This coupon has ended", ShadowToast.getTextOfLatestToast())
         assertEquals("Collect", ended.collectButton().text.toString())
+
+        assertEquals(View.GONE, couponProduct(3001, pointExchange = true).collectButton().visibility)
 
         val unknown = couponProduct(9999)
         assertEquals(View.GONE, unknown.findViewById<View>(R.id.coupon_product_header)!!.visibility)
