@@ -32,6 +32,12 @@ val endpoints: Map<String, (StubRequest) -> Any> = mapOf(
     "login/expressVerify" to ::expressVerify,
     "login/finishExpressMemberLogin" to ::finishExpressMemberLogin,
     "login/updateMemberCellPhone" to ::updateMemberCellPhone,
+    "api2/couponList" to ::couponList,
+    "api2/memberCouponList" to ::memberCouponList,
+    "ecoupon/getECouponDetail" to ::eCouponDetail,
+    "ecoupon/getECouponProductCategoryList" to ::eCouponProductCategoryList,
+    "ecoupon/getECouponProductList" to ::eCouponProductList,
+    "ecoupon/setMemberECouponByECouponId" to ::setMemberECouponByECouponId,
 )
 
 val stubGson = Gson()

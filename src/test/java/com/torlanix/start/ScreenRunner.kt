@@ -95,6 +95,8 @@ class ScreenRunner {
         "Web" -> routed(NyRouteDestinations.toWebActivity(WebActivityArgs(args["url"] ?: ShopCustomerServiceFragmentEntryObj.key)))
         "BankList" -> bankList(args)
         "StoreList" -> storeList(args)
+        "StoreCouponList" -> storeCouponList(args)
+        "CouponProduct" -> routed(couponProductRoute(args)).also { couponProduct(it, args) }
         else -> error("unknown screen $name")
     }
 
