@@ -23,6 +23,10 @@ class StubRequest(val query: Map<String, String>, val body: String) {
 /** The endpoints by path ("<service>/<method>", as the app's Retrofit services name them). */
 val endpoints: Map<String, (StubRequest) -> Any> = mapOf(
     "webapi/getPromotionDetailList" to ::promotionDetailList,
+    "webapi/queryStoreStock" to ::storeStockQuery,
+    "webapi/queryStoreStockByPage" to ::storeStockQuery,
+    "webapi/queryStoreStockByCity" to ::storeStockQuery,
+    "webapi/getStoreStockDescription" to ::storeStockDescription,
 )
 
 val stubGson = Gson()

@@ -25,6 +25,8 @@ import com.torlanix.data.model.referee.RefereeInsert;
 import com.torlanix.data.model.referee.RefereeLocationList;
 import com.torlanix.data.model.shopintroduction.ShopInformation;
 import com.torlanix.data.model.shoppingcart.v4.SendToCartReturnCode;
+import com.torlanix.data.model.storestock.StoreStockDescription;
+import com.torlanix.data.model.storestock.StoreStockQueryResult;
 
 import io.reactivex.Flowable;
 import retrofit2.http.Body;
@@ -112,4 +114,16 @@ public interface WebApiService {
 
     @GET("webapi/getRefundECouponExchangePointEnabled")
     Flowable<RefundECouponExPointToggleResponse> getRefundECouponExchangePointEnabled(@Query("shopId") int shopId);
+
+    @GET("webapi/queryStoreStock")
+    Flowable<StoreStockQueryResult> queryStoreStock(@Query("shopId") int shopId, @Query("skuId") long skuId);
+
+    @GET("webapi/queryStoreStockByPage")
+    Flowable<StoreStockQueryResult> queryStoreStockByPage(@Query("shopId") int shopId, @Query("skuId") long skuId, @Query("startIndex") int startIndex, @Query("maxCount") int maxCount);
+
+    @GET("webapi/queryStoreStockByCity")
+    Flowable<StoreStockQueryResult> queryStoreStockByCity(@Query("shopId") int shopId, @Query("skuId") long skuId, @Query("cityId") int cityId);
+
+    @GET("webapi/getStoreStockDescription")
+    Flowable<StoreStockDescription> getStoreStockDescription(@Query("shopId") int shopId);
 }

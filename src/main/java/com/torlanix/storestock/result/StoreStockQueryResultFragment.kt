@@ -70,7 +70,7 @@ class StoreStockQueryResultFragment : ActionBarFragment() {
         super.onCreate(savedInstanceState)
         // Loading here instead of onCreateView means that coming back from the back stack rebuilds
         // only the view and does not reload.
-        viewModel.loadStoreStock(args.salePageId, args.cityId)
+        viewModel.loadStoreStock(args.productId, args.cityId)
     }
 
     override fun onCreateView(
