@@ -105,6 +105,6 @@ internal fun storeStock(args: Map<String, String>, routed: (RouteMeta) -> Activi
     }
     val login = shadowOf(activity).nextStartedActivityForResult?.intent
     if (login != null && args["login"] == "ok") finishLogin(activity, login)
-    generateSequence { shadowOf(activity).nextStartedActivity }.forEach { println("started: ${describe(it)}") }
+    generateSequence { shadowOf(activity).nextStartedActivity }.toList().asReversed().forEach { println("started: ${describe(it)}") }
     activity
 }
