@@ -25,6 +25,15 @@ class AnalyticsManager private constructor() {
     fun setUserInfo(context: Context, memberCode: String?, phone: String?, countryCode: String?) =
         log("user_info", memberCode, phone, countryCode)
 
+    fun logSelectContentEvent(
+        contentType: String,
+        itemId: String,
+        itemName: String,
+        location: String,
+        productId: String,
+        contentId: String?,
+    ) = log("select_content", contentType, itemId, itemName, location, productId, contentId)
+
     private fun log(event: String, vararg values: Any?) {
         Log.i("AnalyticsManager", "$event ${values.joinToString()}")
     }

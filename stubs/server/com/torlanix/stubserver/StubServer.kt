@@ -38,6 +38,10 @@ val endpoints: Map<String, (StubRequest) -> Any> = mapOf(
     "ecoupon/getECouponProductCategoryList" to ::eCouponProductCategoryList,
     "ecoupon/getECouponProductList" to ::eCouponProductList,
     "ecoupon/setMemberECouponByECouponId" to ::setMemberECouponByECouponId,
+    "webapi/queryStoreStock" to ::storeStockQuery,
+    "webapi/queryStoreStockByPage" to ::storeStockQuery,
+    "webapi/queryStoreStockByCity" to ::storeStockQuery,
+    "webapi/getStoreStockDescription" to ::storeStockDescription,
 )
 
 val stubGson = Gson()

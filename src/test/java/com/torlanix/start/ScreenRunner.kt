@@ -97,6 +97,7 @@ class ScreenRunner {
         "StoreList" -> storeList(args)
         "StoreCouponList" -> storeCouponList(args)
         "CouponProduct" -> routed(couponProductRoute(args)).also { couponProduct(it, args) }
+        "StoreStock" -> storeStock(args, ::routed)
         else -> error("unknown screen $name")
     }
 
