@@ -3,8 +3,8 @@ package com.torlanix.stubserver
 
 import com.google.gson.JsonObject
 
-private val promotions by lazy { stubData<List<JsonObject>>("promotions.json") }
-private val salePages by lazy { stubData<List<JsonObject>>("salepages.json") }
+internal val promotions by lazy { stubData<List<JsonObject>>("promotions.json") }
+internal val salePages by lazy { stubData<List<JsonObject>>("salepages.json") }
 
 /**
  * The promotion found by promotionId, with up to maxCount of its target sale pages from startIndex

@@ -23,6 +23,7 @@ class StubRequest(val query: Map<String, String>, val body: String) {
 /** The endpoints by path ("<service>/<method>", as the app's Retrofit services name them). */
 val endpoints: Map<String, (StubRequest) -> Any> = mapOf(
     "webapi/getPromotionDetailList" to ::promotionDetailList,
+    "shoppingcart/getShoppingCart" to ::shoppingCart,
 )
 
 val stubGson = Gson()

@@ -12,6 +12,8 @@ import com.torlanix.retrofit.apiservice.ECouponService
 import com.torlanix.retrofit.apiservice.LoginApiService
 import com.torlanix.retrofit.apiservice.TrackService
 import com.torlanix.retrofit.apiservice.WebApiService
+import com.torlanix.retrofit.shoppingcart.NyShoppingCartApiClient
+import com.torlanix.retrofit.shoppingcart.ShoppingCartService
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -49,6 +51,7 @@ object ApiClientManager {
         TorlaNixApiClient.setCdnService(service(config.getCdnServer(), CdnService::class.java))
         TorlaNixApiClient.setCmsService(service(config.getCmsServer(), CmsService::class.java))
         TorlaNixApiClient.setTrackService(service(config.getTrackServer(), TrackService::class.java))
+        NyShoppingCartApiClient.shoppingCartService = service(config.getApiServer(), ShoppingCartService::class.java)
 
         // The fallback (secondary) pair goes to the same GraphQL server; the persisted clients
         // send automatic persisted queries.

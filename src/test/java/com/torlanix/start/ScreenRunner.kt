@@ -88,6 +88,7 @@ class ScreenRunner {
         "ErrorPage" -> host().also { it.setContent { ErrorPage(args["errorCode"] ?: "E503") } }
         "QaEnvSetting" -> host().also { qaEnvSetting(it, args["env"]) }
         "PromotionDetailList" -> host().also { promotionDetailList(args) }
+        "ReachQty" -> reachQty(args)
         "OrderSheet" -> host().also { openOrderSheet(it, args) }
         "FilterSheet" -> routed(RouteMeta(SalePageListFilterFragment::class.java.name)).also { openFilterSheet(it as AppCompatActivity, args) }
         "Question" -> routed(RouteMeta(QuestionFragment::class.java.name))

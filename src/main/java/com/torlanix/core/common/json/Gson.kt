@@ -9,7 +9,7 @@ import com.google.gson.stream.JsonWriter
 import com.torlanix.core.model.date.TorlanixDate
 import java.time.OffsetDateTime
 
-private val gson: Gson by lazy {
+private val appGson: Gson by lazy {
     GsonBuilder()
         .registerTypeAdapter(TorlanixDate::class.java, TorlanixDateAdapter().nullSafe())
         .create()
@@ -18,7 +18,8 @@ private val gson: Gson by lazy {
 /**
  * The app's one Gson; dates come as epoch milliseconds or ISO-8601 text.
  */
-fun gson(): Gson = gson
+@JvmName("getGson")
+fun gson(): Gson = appGson
 
 private class TorlanixDateAdapter : TypeAdapter<TorlanixDate>() {
     override fun write(out: JsonWriter, value: TorlanixDate) {

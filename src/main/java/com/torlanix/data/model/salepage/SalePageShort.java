@@ -1,6 +1,8 @@
 package com.torlanix.data.model.salepage;
 
-public class SalePageShort {
+import java.io.Serializable;
+
+public class SalePageShort implements Serializable {
     public int SalePageId;
     public String Title;
 }

@@ -402,9 +402,14 @@ public class ShoppingCartReachQtyFragment extends AbsShoppingCartReachQtyFragmen
 
     @Override
     public void loadMore() {
-        // The offset is the adapter's full row count, header rows included. For example, an info
-        // row, a title and 50 items give offset 52.
-        loadMoreDisposables.add(TorlaNixApiClient.getPromotionDetailList2(promotionId, adapter.getItemCount(), 50).subscribeWith(new NySubscriber<PromotionDetail>() {
+        // The offset is the number of sale pages loaded so far; header rows are not counted.
+        int loaded = 0;
+        for (IShoppingCartReachQtyWrapper wrapper : wrappers) {
+            if (wrapper instanceof PromotionItemWrapper) {
+                loaded++;
+            }
+        }
+        loadMoreDisposables.add(TorlaNixApiClient.getPromotionDetailList2(promotionId, loaded, 50).subscribeWith(new NySubscriber<PromotionDetail>() {
             @Override
             public void onNext(PromotionDetail promotionDetail) {
                 if (progressBar == null) {

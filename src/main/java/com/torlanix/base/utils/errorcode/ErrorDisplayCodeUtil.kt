@@ -1,0 +1,6 @@
+package com.torlanix.base.utils.errorcode
+
+object ErrorDisplayCodeUtil {
+    /** Where an error came from. */
+    enum class Host { ApiServer }
+}

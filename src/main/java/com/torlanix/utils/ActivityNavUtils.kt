@@ -1,0 +1,24 @@
+package com.torlanix.utils
+
+import android.app.Activity
+import android.content.Intent
+import com.torlanix.data.model.promotion.PromotionDetail
+import com.torlanix.module.shoppingcart.ui.checksalepage.reachqty.ShoppingCartReachQtyPromoteRuleActivity
+
+object ActivityNavUtils {
+    /** The promotion's rules screen. */
+    @JvmStatic
+    fun navigateToPromoteRule(activity: Activity?, promotionDetail: PromotionDetail) {
+        activity ?: return
+        activity.startActivity(
+            Intent(activity, ShoppingCartReachQtyPromoteRuleActivity::class.java)
+                .putExtra("com.torlanix.shoppingcart.reachqty.promote.detail", promotionDetail),
+        )
+    }
+
+    /** The home screen, with the screens above it cleared. */
+    @JvmStatic
+    fun navigateToHome(activity: Activity?) {
+        activity?.startActivity(Intent().setClassName(activity, "com.torlanix.MainActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+    }
+}
