@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.torlanix.ContentFragmentHolderActivity
 import com.torlanix.R
+import com.torlanix.base.modulecontract.shoppingcart.IShoppingCartDataManager
 import com.torlanix.base.router.args.ProductPageArgs
 import com.torlanix.module.shoppingcart.ui.checksalepage.reachqty.PromotionItemWrapper
 import com.torlanix.module.shoppingcart.ui.checksalepage.reachqty.ShoppingCartReachQtyFragment
@@ -94,13 +95,15 @@ internal fun openReachQty(server: StubServer, promotionId: Int, cartId: String?,
 
 /**
  * The start command's ReachQty screen: promotionId (default 1001), cartId (default cart-1),
- * promoCode, then (+ separated): scroll, tap (the first sale page shown), notice, resume, ok, home.
+ * promoCode, then (+ separated): scroll, tap (the first sale page shown), notice, resume, ok, home,
+ * cart:ID (the cart changed elsewhere: it becomes ID and is to be fetched again).
  */
 internal fun reachQty(args: Map<String, String>): android.app.Activity {
     val screen = openReachQty(StubServer(), args["promotionId"]?.toInt() ?: 1001, args["cartId"] ?: "cart-1", args["promoCode"])
     fun report() {
         println("rows: ${screen.fragment.wrappers.map { it.javaClass.simpleName }.distinct()}")
         println("grid items: ${screen.gridItems.size} (${screen.gridItems.firstOrNull()}..${screen.gridItems.lastOrNull()})")
+        println("cart: ${screen.fragment.shoppingCart?.returnCode}, refresh status: ${screen.fragment.dataManager.refreshStatus}")
     }
     report()
     var shown: android.app.Activity = screen.activity
@@ -113,6 +116,10 @@ internal fun reachQty(args: Map<String, String>): android.app.Activity {
             "resume" -> screen.resume()
             "ok" -> screen.dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick().also { screen.await() }
             "home" -> screen.dialog!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick().also { screen.await() }
+            else -> if (step.startsWith("cart:")) {
+                screen.activity.getSharedPreferences("shopping_cart", Context.MODE_PRIVATE).edit().putString("cart_id", step.removePrefix("cart:")).commit()
+                screen.fragment.dataManager.refreshStatus = IShoppingCartDataManager.ShoppingCartRefreshStatus.GetShoppingCart
+            }
         }
         screen.nextStarted()?.let { intent ->
             val salePage = (intent.extras?.get(ROUTE_ARGS) as? ProductPageArgs)?.salePageId
