@@ -42,6 +42,7 @@ val endpoints: Map<String, (StubRequest) -> Any> = mapOf(
     "webapi/queryStoreStockByPage" to ::storeStockQuery,
     "webapi/queryStoreStockByCity" to ::storeStockQuery,
     "webapi/getStoreStockDescription" to ::storeStockDescription,
+    "shoppingcart/getShoppingCart" to ::shoppingCart,
 )
 
 val stubGson = Gson()

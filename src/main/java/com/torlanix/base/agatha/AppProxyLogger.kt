@@ -20,6 +20,18 @@ class AppProxyLogger private constructor() {
         service?.log(data)?.subscribeOn(Schedulers.io())?.onErrorComplete()?.subscribe()
     }
 
+    /** A failed API call, as one event. */
+    fun logApiError(url: String?, method: String?, statusCode: Int, response: String?, errorMessage: String?) = log(
+        listOf(
+            AgathaEventData.create("event", "api_error"),
+            AgathaEventData.create("url", url),
+            AgathaEventData.create("method", method),
+            AgathaEventData.create("statusCode", statusCode),
+            AgathaEventData.create("response", response),
+            AgathaEventData.create("errorMessage", errorMessage),
+        ),
+    )
+
     companion object {
         private val instance = AppProxyLogger()
 

@@ -1,10 +1,13 @@
 package com.torlanix.base.retrofit
 
+import android.util.Log
 import io.reactivex.subscribers.DisposableSubscriber
 
-/** A disposable subscriber of an API call: onNext gets each result; errors end it quietly. */
+/** A disposable subscriber of an API call: onNext gets each result; errors are logged unless onError is overridden. */
 abstract class NySubscriber<T> : DisposableSubscriber<T>() {
-    override fun onError(e: Throwable) {}
+    override fun onError(e: Throwable) {
+        Log.w("NySubscriber", e)
+    }
 
     override fun onComplete() {}
 }

@@ -4,25 +4,30 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Asks the loadable for more when the list is scrolled down to its last row; scroll events also go on
- * to next, when given.
+ * Asks [loadable] for more once the last row shows; asks again only after the list has grown.
+ * Scrolling is passed on to [listener].
  */
 class NewLoadMoreScrollListener(
     private val loadable: Loadable,
-    private val next: RecyclerView.OnScrollListener?,
+    private val listener: RecyclerView.OnScrollListener?,
 ) : RecyclerView.OnScrollListener() {
-
-    interface Loadable {
-        fun loadMore()
-    }
+    private var requestedAt = -1
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        next?.onScrollStateChanged(recyclerView, newState)
+        listener?.onScrollStateChanged(recyclerView, newState)
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        next?.onScrolled(recyclerView, dx, dy)
+        listener?.onScrolled(recyclerView, dx, dy)
         val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
-        if (dy > 0 && layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1) loadable.loadMore()
+        val count = layoutManager.itemCount
+        if (count > requestedAt && layoutManager.findLastVisibleItemPosition() == count - 1) {
+            requestedAt = count
+            loadable.loadMore()
+        }
+    }
+
+    fun interface Loadable {
+        fun loadMore()
     }
 }
