@@ -18,6 +18,18 @@ class AnalyticsManager private constructor() {
     fun setUserInfo(context: Context, memberCode: String?, phone: String?, countryCode: String?) =
         log("user_info", memberCode, phone, countryCode)
 
+    fun setUserProperties(context: Context, memberCode: String?, countryCode: String?, phone: String?) =
+        log("user_properties", memberCode, countryCode, phone)
+
+    fun sendLoginEvent(method: String, status: String, duration: Long) = log("login", method, status, duration)
+
+    fun sendRegisterEvent(method: String, status: String, duration: Long, deviceId: String) =
+        log("register", method, status, duration, deviceId)
+
+    fun trackLoginStatus(method: String, status: String, duration: Long) = log("login_status", method, status, duration)
+
+    fun setLoginPhone(countryCode: String, phone: String) = log("login_phone", countryCode, phone)
+
     private fun log(event: String, vararg values: Any?) {
         Log.i("AnalyticsManager", "$event ${values.joinToString()}")
     }

@@ -30,6 +30,18 @@ val endpoints: Map<String, (StubRequest) -> Any> = mapOf(
     "login/expressVerify" to ::expressVerify,
     "login/finishExpressMemberLogin" to ::finishExpressMemberLogin,
     "login/updateMemberCellPhone" to ::updateMemberCellPhone,
+    "login/otpLogin" to ::otpLogin,
+    "login/getResetPasswordStatus" to ::resetPasswordStatus,
+    "login/getPasswordSetting" to ::passwordSetting,
+    "login/createTorlaNixMemberRegisterRequest" to ::registerMember,
+    "login/createTorlaNixMemberResetPasswordRequest" to ::resetPassword,
+    "login/checkPassword" to ::checkPassword,
+    "login/setPassword" to ::setPassword,
+    "login/finishExpressMemberResetPassword" to ::finishExpressMemberResetPassword,
+    "login/getTorlaNixMemberRegisterStatus" to ::memberRegisterStatus,
+    "login/checkPuzzleCaptchaRequired" to ::puzzleCaptchaRequired,
+    "login/checkResetPasswordMultiFactorAuth" to ::resetPasswordMultiFactorAuth,
+    "login/confirmResetPasswordMultiFactorAuth" to ::confirmResetPasswordMultiFactorAuth,
 )
 
 val stubGson = Gson()

@@ -1,4 +1,11 @@
 package com.torlanix.memberzone
 
-/** The shop's password rule, from the member API. */
-class PasswordSettingRepository
+import com.torlanix.data.model.login.PasswordSettingData
+import com.torlanix.retrofit.TorlaNixApiClient
+import kotlinx.coroutines.reactive.awaitFirst
+
+/** The shop's password rule, from the login API. */
+class PasswordSettingRepository {
+    suspend fun getPasswordSetting(shopId: Int): PasswordSettingData? =
+        TorlaNixApiClient.getPasswordSetting2(shopId).awaitFirst().Data
+}

@@ -24,6 +24,12 @@ import com.torlanix.data.model.ecoupon.ECouponUsingList;
 import com.torlanix.data.model.ecoupon.ExchangePointCouponReturnCode;
 import com.torlanix.data.model.ecoupon.MemberCouponSetupReturnData;
 import com.torlanix.data.model.layout.LayoutTemplateData;
+import com.torlanix.data.model.login.CheckPuzzleCaptchaRequiredResponse;
+import com.torlanix.data.model.login.CheckResetPasswordMultiFactorAuthResponse;
+import com.torlanix.data.model.login.ConfirmResetPasswordMultiFactorAuthResponse;
+import com.torlanix.data.model.login.FinishExpressMemberResetPasswordResponse;
+import com.torlanix.data.model.login.OtpLoginResponse;
+import com.torlanix.data.model.login.PasswordSettingResponse;
 import com.torlanix.data.model.login.ExpressVerifyResponse;
 import com.torlanix.data.model.login.FinishExpressMemberLoginResponse;
 import com.torlanix.data.model.login.GetCountryProfileListResponse;
@@ -437,6 +443,51 @@ public class TorlaNixApiClient {
 
     public static Flowable<LoginReturnCode> updateMemberCellPhone2(String memberCode, String countryCode, String cellPhone, String token, String clientKey) {
         return instance.getLoginApiService().updateMemberCellPhone(memberCode, countryCode, cellPhone, token, clientKey)
+                .compose(ObservableUtils.flowableTransformer());
+    }
+
+    public static Flowable<PasswordSettingResponse> getPasswordSetting2(int shopId) {
+        return instance.getLoginApiService().getPasswordSetting(shopId)
+                .compose(ObservableUtils.flowableTransformer());
+    }
+
+    public static Flowable<LoginReturnCode> checkPassword2(int shopId, String countryCode, int countryProfileId, String cellPhone, String password) {
+        return instance.getLoginApiService().checkPassword(shopId, countryCode, countryProfileId, cellPhone, password)
+                .compose(ObservableUtils.flowableTransformer());
+    }
+
+    public static Flowable<LoginReturnCode> setPassword2(int shopId, String countryCode, String cellPhone, String password) {
+        return instance.getLoginApiService().setPassword(shopId, countryCode, cellPhone, password)
+                .compose(ObservableUtils.flowableTransformer());
+    }
+
+    public static Flowable<FinishExpressMemberResetPasswordResponse> finishExpressMemberResetPassword2(int shopId, String countryCode, int countryProfileId, String cellPhone, String password, String accessToken, boolean isForceSetPassword) {
+        return instance.getLoginApiService().finishExpressMemberResetPassword(shopId, countryCode, countryProfileId, cellPhone, password, accessToken, isForceSetPassword)
+                .compose(ObservableUtils.flowableTransformer());
+    }
+
+    public static Flowable<LoginReturnCode> getResetPasswordStatus2(String countryCode, String cellPhone, String type) {
+        return instance.getLoginApiService().getResetPasswordStatus(countryCode, cellPhone, type)
+                .compose(ObservableUtils.flowableTransformer());
+    }
+
+    public static Flowable<CheckPuzzleCaptchaRequiredResponse> checkPuzzleCaptchaRequired2(String countryCode, String cellPhone, String deviceToken) {
+        return instance.getLoginApiService().checkPuzzleCaptchaRequired(countryCode, cellPhone, deviceToken)
+                .compose(ObservableUtils.flowableTransformer());
+    }
+
+    public static Flowable<CheckResetPasswordMultiFactorAuthResponse> checkResetPasswordMultiFactorAuth2(String countryCode, String cellPhone) {
+        return instance.getLoginApiService().checkResetPasswordMultiFactorAuth(countryCode, cellPhone)
+                .compose(ObservableUtils.flowableTransformer());
+    }
+
+    public static Flowable<ConfirmResetPasswordMultiFactorAuthResponse> confirmResetPasswordMultiFactorAuth2(String countryCode, String cellPhone, String fields) {
+        return instance.getLoginApiService().confirmResetPasswordMultiFactorAuth(countryCode, cellPhone, fields)
+                .compose(ObservableUtils.flowableTransformer());
+    }
+
+    public static Flowable<OtpLoginResponse> otpLogin2(String countryCode, String cellPhone, String captchaToken) {
+        return instance.getLoginApiService().otpLogin(countryCode, cellPhone, captchaToken)
                 .compose(ObservableUtils.flowableTransformer());
     }
 

@@ -56,4 +56,8 @@ class OptionsCheckGroup @JvmOverloads constructor(context: Context, attrs: Attri
     fun setDefaultChecked(checked: Boolean) {
         listOf(allBox, pushBox, emailBox, smsBox).forEach { it.isChecked = checked }
     }
+
+    fun setupMode(mode: Mode, isSplit: Boolean) = setMode(mode, isSplit)
+
+    fun setChecked(checked: Boolean) = setDefaultChecked(checked)
 }

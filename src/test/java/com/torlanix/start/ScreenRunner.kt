@@ -91,7 +91,7 @@ class ScreenRunner {
         "OrderSheet" -> host().also { openOrderSheet(it, args) }
         "FilterSheet" -> routed(RouteMeta(SalePageListFilterFragment::class.java.name)).also { openFilterSheet(it as AppCompatActivity, args) }
         "Question" -> routed(RouteMeta(QuestionFragment::class.java.name))
-        "LoginChecksum" -> loginChecksum(args)
+        "LoginChecksum", "LoginRegister", "LoginPassword" -> loginScreen(name, args)
         "Web" -> routed(NyRouteDestinations.toWebActivity(WebActivityArgs(args["url"] ?: ShopCustomerServiceFragmentEntryObj.key)))
         else -> error("unknown screen $name")
     }

@@ -12,6 +12,25 @@ object MemberUtils {
         member?.registrationSettingEntity?.isDefaultOptIn == true
 
     @JvmStatic
+    fun isOptInChecked(member: RegistrationSettingMember?): Boolean = isDefaultOptIn(member)
+
+    @JvmStatic
+    fun isCheckFillMobile(member: RegistrationSettingMember): Boolean = isRequired(member, "Mobile")
+
+    @JvmStatic
+    fun isCheckFillAddress(member: RegistrationSettingMember): Boolean = isRequired(member, "Address")
+
+    @JvmStatic
+    fun isCheckShowEmail(member: RegistrationSettingMember): Boolean =
+        member.registrationSettingEntity?.requiredProfileFields.orEmpty().contains("Email") || isCheckFillEmail(member)
+
+    @JvmStatic
+    fun isCheckFillEmail(member: RegistrationSettingMember): Boolean = isRequired(member, "Email")
+
+    private fun isRequired(member: RegistrationSettingMember, field: String) =
+        member.registrationSettingEntity?.requiredContactFields.orEmpty().contains(field)
+
+    @JvmStatic
     fun isMustFillEnabled(member: RegistrationSettingMember?): Boolean =
         member?.registrationSettingEntity?.isEnableMustFill == true
 

@@ -3,6 +3,14 @@ package com.torlanix.module.login
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.torlanix.base.retrofit.ApiErrorHandler
+import com.torlanix.data.model.login.RegexNumbers
+import com.torlanix.module.login.models.OTPSetting
+import com.torlanix.module.login.puzzlecaptcha.PuzzleCaptchaClient
+import com.torlanix.module.login.puzzlecaptcha.PuzzleCaptchaData
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.launch
 import com.torlanix.core.model.login.LoginType
 import com.torlanix.memberzone.PasswordSettingRepository
 import com.torlanix.module.login.manager.LoginMainManager
@@ -16,8 +24,24 @@ class LoginMainActivityViewModel(
     private val passwordSettingRepository: PasswordSettingRepository,
 ) : ViewModel() {
 
-    /** The shop's phone login setting: register without a password; finish right after the code. */
-    class PhoneLoginConfig(var isNoPassword: Boolean = false, var isCompleteAfterVerify: Boolean = false)
+    /**
+     * The shop's phone login setting: register without a password, finish right after the code,
+     * log in by SMS code from the password screen.
+     */
+    class PhoneLoginConfig(
+        var isNoPassword: Boolean = false,
+        var isCompleteAfterVerify: Boolean = false,
+        var smsLoginEnabled: Boolean = false,
+    ) {
+        fun isSmsLoginEnabled() = smsLoginEnabled
+    }
+
+    sealed class Event {
+        /** The puzzle captcha was solved: its data now carries the token. */
+        class GetPuzzleCaptchaTokenSuccess(val data: PuzzleCaptchaData) : Event() {
+            val token: String get() = data.puzzleCaptchaToken
+        }
+    }
 
     val phoneLoginConfig = PhoneLoginConfig()
 
@@ -28,6 +52,8 @@ class LoginMainActivityViewModel(
     var alreadyRegistered = false
     var resetPassword = false
     var quickLogin = false
+    var phoneVerified = false
+    private var pendingLogin = false
     private var bindPhone = false
     private var passwordFromMemberZone = false
     private var needSetPassword = false
@@ -38,6 +64,61 @@ class LoginMainActivityViewModel(
 
     private val completed = MutableLiveData<Boolean>()
     val loginCompleted: LiveData<Boolean> = completed
+
+    private val memberInfo = MutableLiveData<Boolean>()
+    private val loading = MutableLiveData<Boolean>()
+    private val lengthRule = MutableLiveData<RegexNumbers?>()
+    private val ruleDescriptions = MutableLiveData<List<String>?>()
+    private val puzzleCaptchaToken = MutableLiveData<Event.GetPuzzleCaptchaTokenSuccess>()
+
+    fun loginConfig() = phoneLoginConfig
+    fun loginType() = type
+    fun loginSuccess(): LiveData<Boolean?> = loginFinished
+    fun loginFinishedEvent(): LiveData<Boolean?> = loginFinished
+    fun memberInfoLoaded(): LiveData<Boolean> = memberInfo
+    fun isLoading(): LiveData<Boolean> = loading
+    fun passwordLengthRule(): LiveData<RegexNumbers?> = lengthRule
+    fun passwordRuleDescriptions(): LiveData<List<String>?> = ruleDescriptions
+    fun puzzleCaptchaTokenEvent(): LiveData<Event.GetPuzzleCaptchaTokenSuccess> = puzzleCaptchaToken
+    fun isExistingMember() = alreadyRegistered
+    fun isPhoneVerified() = phoneVerified
+    fun isPendingLogin() = pendingLogin
+
+    /** The OTP login's access token, which a password set after it goes with. */
+    fun bindingData() = OTPSetting(accessToken)
+
+    fun setPendingLogin(pending: Boolean) {
+        pendingLogin = pending
+    }
+
+    fun fetchPasswordSetting(shopId: Int) {
+        loading.value = true
+        viewModelScope.launch {
+            try {
+                passwordSettingRepository.getPasswordSetting(shopId)?.let {
+                    lengthRule.value = RegexNumbers(it.MinLength, it.MaxLength)
+                    ruleDescriptions.value = it.Rules
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                ApiErrorHandler.handle(e)
+            }
+            loading.value = false
+        }
+    }
+
+    /** The puzzle captcha (an outside service) is solved; its token comes back as an event. */
+    fun showPuzzleCaptcha(data: PuzzleCaptchaData) {
+        PuzzleCaptchaClient.solve(data) { token ->
+            puzzleCaptchaToken.value = Event.GetPuzzleCaptchaTokenSuccess(data.copy(puzzleCaptchaToken = token))
+        }
+    }
+
+    /** The member's info is to be loaded again. */
+    fun refreshMemberInfo() {
+        memberInfo.value = false
+    }
 
     fun setLoginType(loginType: LoginType) {
         type = loginType
@@ -73,6 +154,7 @@ class LoginMainActivityViewModel(
     /** A login step succeeded (AfterLoginHelper). */
     fun onLoginSuccess() {
         finished.value = true
+        memberInfo.value = true
     }
 
     /** Ends the login: the phone is kept for the next one and the login screens close. */
@@ -81,4 +163,8 @@ class LoginMainActivityViewModel(
         repo.saveLoginPhone(manager.countryCode, manager.cellPhone)
         completed.value = true
     }
+
+    fun notifyLoginCompleted() = finishLogin()
+
+    fun finishPasswordSetting() = finishLogin()
 }

@@ -1,11 +1,17 @@
 package com.torlanix.retrofit.apiservice;
 
 import com.torlanix.data.model.apiresponse.ReturnCode;
+import com.torlanix.data.model.login.CheckPuzzleCaptchaRequiredResponse;
+import com.torlanix.data.model.login.CheckResetPasswordMultiFactorAuthResponse;
+import com.torlanix.data.model.login.ConfirmResetPasswordMultiFactorAuthResponse;
 import com.torlanix.data.model.login.ExpressVerifyResponse;
 import com.torlanix.data.model.login.FinishExpressMemberLoginResponse;
+import com.torlanix.data.model.login.FinishExpressMemberResetPasswordResponse;
 import com.torlanix.data.model.login.LoginLineConfirmCodeResult;
 import com.torlanix.data.model.login.LoginReturnCode;
 import com.torlanix.data.model.login.LoginThirdPartyReturnCode;
+import com.torlanix.data.model.login.OtpLoginResponse;
+import com.torlanix.data.model.login.PasswordSettingResponse;
 import com.torlanix.data.model.login.ThirdPartyAuthInfoRoot;
 
 import io.reactivex.Flowable;
@@ -58,4 +64,31 @@ public interface LoginApiService {
 
     @GET("login/updateMemberCellPhone")
     Flowable<LoginReturnCode> updateMemberCellPhone(@Query("memberCode") String memberCode, @Query("countryCode") String countryCode, @Query("cellPhone") String cellPhone, @Query("token") String token, @Query("clientKey") String clientKey);
+
+    @GET("login/getPasswordSetting")
+    Flowable<PasswordSettingResponse> getPasswordSetting(@Query("shopId") int shopId);
+
+    @GET("login/checkPassword")
+    Flowable<LoginReturnCode> checkPassword(@Query("shopId") int shopId, @Query("countryCode") String countryCode, @Query("countryProfileId") int countryProfileId, @Query("cellPhone") String cellPhone, @Query("password") String password);
+
+    @GET("login/setPassword")
+    Flowable<LoginReturnCode> setPassword(@Query("shopId") int shopId, @Query("countryCode") String countryCode, @Query("cellPhone") String cellPhone, @Query("password") String password);
+
+    @GET("login/finishExpressMemberResetPassword")
+    Flowable<FinishExpressMemberResetPasswordResponse> finishExpressMemberResetPassword(@Query("shopId") int shopId, @Query("countryCode") String countryCode, @Query("countryProfileId") int countryProfileId, @Query("cellPhone") String cellPhone, @Query("password") String password, @Query("accessToken") String accessToken, @Query("isForceSetPassword") boolean isForceSetPassword);
+
+    @GET("login/getResetPasswordStatus")
+    Flowable<LoginReturnCode> getResetPasswordStatus(@Query("countryCode") String countryCode, @Query("cellPhone") String cellPhone, @Query("type") String type);
+
+    @GET("login/checkPuzzleCaptchaRequired")
+    Flowable<CheckPuzzleCaptchaRequiredResponse> checkPuzzleCaptchaRequired(@Query("countryCode") String countryCode, @Query("cellPhone") String cellPhone, @Query("deviceToken") String deviceToken);
+
+    @GET("login/checkResetPasswordMultiFactorAuth")
+    Flowable<CheckResetPasswordMultiFactorAuthResponse> checkResetPasswordMultiFactorAuth(@Query("countryCode") String countryCode, @Query("cellPhone") String cellPhone);
+
+    @GET("login/confirmResetPasswordMultiFactorAuth")
+    Flowable<ConfirmResetPasswordMultiFactorAuthResponse> confirmResetPasswordMultiFactorAuth(@Query("countryCode") String countryCode, @Query("cellPhone") String cellPhone, @Query("fields") String fields);
+
+    @GET("login/otpLogin")
+    Flowable<OtpLoginResponse> otpLogin(@Query("countryCode") String countryCode, @Query("cellPhone") String cellPhone, @Query("captchaToken") String captchaToken);
 }

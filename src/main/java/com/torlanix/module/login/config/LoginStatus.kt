@@ -6,4 +6,5 @@ enum class LoginStatus {
     LineRegister, LineRegisterOpenFlow,
     ThirdPartyRegister, ThirdPartyRegisterOpenFlow,
     OTPLogin, OTPRegister, OTPRegisterWithPasswordSetup,
+    TorlaNixLogin, TorlaNixRegister, TorlaNixRegisterOpenFlow, TorlaNixReset,
 }

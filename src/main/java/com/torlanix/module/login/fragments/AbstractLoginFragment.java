@@ -69,8 +69,24 @@ public abstract class AbstractLoginFragment extends Fragment {
         this.hostActivity = hostActivity;
     }
 
+    public FragmentActivity getLoginActivity() {
+        return hostActivity;
+    }
+
     public LoadingHelper getLoadingHelper() {
         return loadingHelper;
+    }
+
+    public LoadingHelper getLoadingView() {
+        return loadingHelper;
+    }
+
+    public LoginTimeRecorder getLoginTimer() {
+        return loginTimeRecorder;
+    }
+
+    public LoginPhoneShareprefs getLoginPreferences() {
+        return new LoginPhoneShareprefs(requireContext().getApplicationContext());
     }
 
     public LoginTimeRecorder getLoginTimeRecorder() {
@@ -91,6 +107,10 @@ public abstract class AbstractLoginFragment extends Fragment {
             });
             return Unit.INSTANCE;
         });
+    }
+
+    public RouteMeta prepareRoute(RouteMeta route) {
+        return withLoginContainer(route);
     }
 
     public void setTopBarTitle(String title) {

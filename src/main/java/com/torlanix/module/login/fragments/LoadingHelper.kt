@@ -13,4 +13,8 @@ class LoadingHelper {
     fun hideLoading() {
         loadingView?.visibility = View.GONE
     }
+
+    fun show() = showLoading()
+
+    fun hide() = hideLoading()
 }

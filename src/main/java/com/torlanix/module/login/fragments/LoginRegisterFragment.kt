@@ -22,6 +22,7 @@ import com.torlanix.base.utils.ui.CmsColor
 import com.torlanix.base.views.custom.CustomInputTextLayout
 import com.torlanix.base.views.dialog.showAlertDialog
 import com.torlanix.core.global.config.id.IdManager
+import com.torlanix.core.model.login.LoginType
 import com.torlanix.core.shared.preferences.login.LoginPhoneShareprefs
 import com.torlanix.data.model.login.RegexNumbers
 import com.torlanix.memberzone.PasswordSettingRepository
@@ -122,14 +123,14 @@ class LoginRegisterFragment : AbstractLoginFragment(), LoginRegisterDelegate {
 
         // Runs after initViews and observeViewModel because presenter callbacks such as
         // showOptionsCheckGroup and setNextStepButtonText touch views bound there.
-        mLoginRegisterPresenter.setup(routeArgs.isRegister(), routeArgs.isOpenFlow(), loginViewModel.isPhoneVerified())
+        mLoginRegisterPresenter.checkMustFillInfo(!routeArgs.isRegister(), routeArgs.isOpenFlow(), loginViewModel.isPhoneVerified())
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Paired with initPresenter in onCreate, so the presenter lives across view recreation and
         // is released only with the fragment.
-        mLoginRegisterPresenter.dispose()
+        mLoginRegisterPresenter.cancel()
     }
 
     override fun onResume() {
@@ -155,12 +156,12 @@ class LoginRegisterFragment : AbstractLoginFragment(), LoginRegisterDelegate {
     }
 
     private fun initViews(view: View) {
-        progressBar = view.findViewById(R.id.progressbar)
+        progressBar = view.findViewById<ProgressBar>(R.id.progressbar)!!
         observeRules(view)
 
-        mBtnFinishRegister = view.findViewById(R.id.id_btn_finish)
+        mBtnFinishRegister = view.findViewById<Button>(R.id.id_btn_finish)!!
         CmsColor.getInstance().applyButtonColor(mBtnFinishRegister)
-        mEtInputPassword = view.findViewById(R.id.id_et_passwd)
+        mEtInputPassword = view.findViewById<CustomInputTextLayout>(R.id.id_et_passwd)!!
         mEtInputPassword.setPasswordInputType()
         mEtInputPassword.showPasswordVisibilityToggle()
         mEtInputPassword.setOnDoneListener {
@@ -191,22 +192,22 @@ class LoginRegisterFragment : AbstractLoginFragment(), LoginRegisterDelegate {
             Utils.hideKeyboard(getHostActivity(), mEtInputPassword)
             val password = mEtInputPassword.text
             val optionsStatus = optionsCheckGroup?.optionsStatus
-            mLoginRegisterPresenter.submitPassword(
-                routeArgs.phoneNumber(),
+            mLoginRegisterPresenter.checkPassword(
                 routeArgs.countryCode(),
-                routeArgs.countryProfileCode(),
-                password!!,
-                routeArgs.isRegister(),
+                routeArgs.countryProfileCode().toInt(),
+                routeArgs.phoneNumber(),
+                password,
+                !routeArgs.isRegister(),
                 optionsStatus?.isAllChecked()
                     ?: MemberUtils.isOptInChecked(RegisterMustFillInfoHolder.member),
-                optionsStatus?.isSmsChecked(),
-                optionsStatus?.isEmailChecked(),
                 optionsStatus?.isPushChecked(),
+                optionsStatus?.isEmailChecked(),
+                optionsStatus?.isSmsChecked(),
                 routeArgs.isOpenFlow(),
                 routeArgs.isBinding(),
                 loginViewModel.passwordLengthRule().value ?: RegexNumbers(1, 128),
-                loginViewModel.loginType(),
-                loginViewModel.isExistingMember(),
+                loginViewModel.loginType() == LoginType.OTPRegister,
+                loginViewModel.loginType() == LoginType.ForceSetPassword,
                 loginViewModel.bindingData(),
             )
         }
@@ -214,20 +215,20 @@ class LoginRegisterFragment : AbstractLoginFragment(), LoginRegisterDelegate {
         // later edits, after mBtnDisable below is assigned.
         mBtnFinishRegister.visibility = View.GONE
 
-        mBtnDisable = view.findViewById(R.id.id_btn_disable)
+        mBtnDisable = view.findViewById<Button>(R.id.id_btn_disable)!!
         mBtnDisable.visibility = View.VISIBLE
         mBtnDisable.setTextColor(Color.parseColor("#ffffff"))
 
         // openFlowDescription is assigned only in the open flow; reading it elsewhere throws for
         // an uninitialized lateinit.
         if (routeArgs.isOpenFlow()) {
-            openFlowDescription = view.findViewById(R.id.open_flow_description)
+            openFlowDescription = view.findViewById<TextView>(R.id.open_flow_description)!!
             openFlowDescription.visibility = View.VISIBLE
         }
     }
 
     private fun observeRules(view: View) {
-        passwordLengthRule = view.findViewById(com.torlanix.R.id.passwd_length_rule)
+        passwordLengthRule = view.findViewById<TextView>(com.torlanix.R.id.passwd_length_rule)!!
         loginViewModel.passwordLengthRule().observe(viewLifecycleOwner) { numbers ->
             if (numbers != null) {
                 // For example, min 6 and max 20 give "・" followed by passwd_rules_length formatted
@@ -243,7 +244,7 @@ class LoginRegisterFragment : AbstractLoginFragment(), LoginRegisterDelegate {
                 passwordLengthRule.visibility = View.GONE
             }
         }
-        passwordRulesDescription = view.findViewById(com.torlanix.R.id.passwd_rules_description)
+        passwordRulesDescription = view.findViewById<TextView>(com.torlanix.R.id.passwd_rules_description)!!
         loginViewModel.passwordRuleDescriptions().observe(viewLifecycleOwner) { rules ->
             if (!rules.isNullOrEmpty()) {
                 // ["a", "b"] becomes "・a\n・b". A null or empty list leaves the view as it was.
@@ -295,8 +296,7 @@ class LoginRegisterFragment : AbstractLoginFragment(), LoginRegisterDelegate {
     }
 
     fun navigateToLoginMain() {
-        NyRouter.build(com.torlanix.nineyirouter.R.string.routingLoginMainFragment)
-            .withLoginExtras()
+        withLoginContainer(NyRouter.build(com.torlanix.nineyirouter.R.string.routingLoginMainFragment))
             .navigate(requireActivity())
     }
 
@@ -364,7 +364,7 @@ class LoginRegisterFragment : AbstractLoginFragment(), LoginRegisterDelegate {
     }
 
     override fun showOptionsCheckGroup(checkStatus: Boolean) {
-        val group: OptionsCheckGroup = requireView().findViewById(R.id.options_check_group)
+        val group: OptionsCheckGroup = requireView().findViewById<OptionsCheckGroup>(R.id.options_check_group)!!
         group.run {
             visibility = View.VISIBLE
             setupMode(

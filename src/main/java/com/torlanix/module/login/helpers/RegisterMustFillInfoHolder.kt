@@ -9,4 +9,8 @@ object RegisterMustFillInfoHolder {
 
     @JvmStatic
     fun getMustFillInfo(): RegistrationSettingMember? = member
+
+    /** The settings, or none asked for when they are not loaded. */
+    @JvmStatic
+    fun getRegistrationSettingMember(): RegistrationSettingMember = member ?: RegistrationSettingMember(null)
 }

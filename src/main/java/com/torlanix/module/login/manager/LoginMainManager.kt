@@ -24,6 +24,9 @@ class LoginMainManager private constructor() {
         sentAt = SystemClock.elapsedRealtime()
     }
 
+    /** A password reset by code is about to send one. */
+    fun prepareTorlanixLogin() = onResendChecksum()
+
     companion object {
         private val instance = LoginMainManager()
 

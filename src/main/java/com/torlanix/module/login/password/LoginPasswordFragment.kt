@@ -131,7 +131,7 @@ class LoginPasswordFragment : AbstractLoginFragment(), LoginPasswordDelegate {
 
     private fun initViews(view: View) {
         val phoneNumView =
-            view.findViewById<View>(LoginR.id.id_layout_phone).findViewById<TextView>(LoginR.id.id_tv_phone_num)
+            view.findViewById<View>(LoginR.id.id_layout_phone)!!.findViewById<TextView>(LoginR.id.id_tv_phone_num)
         if (phoneNumView != null) {
             val phoneNumWithCountryCode = String.format(
                 getString(LoginR.string.login_phone_number_with_country_code_format),
@@ -141,8 +141,8 @@ class LoginPasswordFragment : AbstractLoginFragment(), LoginPasswordDelegate {
 
             phoneNumView.text = phoneNumWithCountryCode
         }
-        val forgetPasswordView = view.findViewById<TextView>(LoginR.id.id_tv_forget_passwd)
-        val loginWithSms = view.findViewById<TextView>(LoginR.id.id_tv_login_with_sms)
+        val forgetPasswordView = view.findViewById<TextView>(LoginR.id.id_tv_forget_passwd)!!
+        val loginWithSms = view.findViewById<TextView>(LoginR.id.id_tv_login_with_sms)!!
         passwordLayout = view.findViewById(LoginR.id.id_et_passwd)
         with(passwordLayout!!) {
             setPasswordInputType()
@@ -170,7 +170,7 @@ class LoginPasswordFragment : AbstractLoginFragment(), LoginPasswordDelegate {
         }
         // inputButton and disableButton are assigned after the watcher is attached; the watcher
         // relies on no text change arriving before initViews returns.
-        inputButton = view.findViewById(LoginR.id.id_btn_input_passwd) as Button
+        inputButton = view.findViewById<Button>(LoginR.id.id_btn_input_passwd)!!
         val cmsColor = CmsColor.getInstance()
         cmsColor.applyButtonStyle(inputButton!!)
         forgetPasswordView.setOnClickListener { onForgetPasswordClicked(it) }
@@ -183,7 +183,7 @@ class LoginPasswordFragment : AbstractLoginFragment(), LoginPasswordDelegate {
         (inputButton as Button).setOnClickListener { onLoginButtonClicked(it) }
         (inputButton as Button).visibility = View.GONE
 
-        val disableButtonView = (view.findViewById(LoginR.id.id_btn_disable) as Button).apply {
+        val disableButtonView = (view.findViewById<Button>(LoginR.id.id_btn_disable)!!).apply {
             visibility = View.VISIBLE
             setTextColor(Color.parseColor("#ffffff"))
         }
@@ -358,7 +358,7 @@ class LoginPasswordFragment : AbstractLoginFragment(), LoginPasswordDelegate {
 
     private fun onLoginButtonClicked(view: View) {
         Utils.hideKeyboard(fragmentActivity, passwordLayout)
-        mLoginPasswordPresenter.login(passwordLayout!!.text, RefereeInfo(requireContext()).refereeCode)
+        mLoginPasswordPresenter.login(passwordLayout!!.text, RefereeInfo(requireContext()).load())
     }
 
     private fun onErrorDismissed(dialog: DialogInterface, which: Int) {
@@ -404,7 +404,7 @@ class LoginPasswordFragment : AbstractLoginFragment(), LoginPasswordDelegate {
     private fun onPuzzleCaptchaTokenReceived(event: LoginMainActivityViewModel.Event.GetPuzzleCaptchaTokenSuccess) {
         // The token from the solved puzzle captcha is passed on so the presenter can retry the
         // login with it.
-        mLoginPasswordPresenter.loginWithPuzzleCaptchaToken(event.token)
+        mLoginPasswordPresenter.onPuzzleCaptchaSuccess(event.data)
     }
 
     private fun onLoginFinished() {
@@ -424,13 +424,13 @@ class LoginPasswordFragment : AbstractLoginFragment(), LoginPasswordDelegate {
             if (this != null) {
                 AnalyticsManager.getInstance().setUserInfo(
                     this,
-                    MemberHelper(this).memberId.takeIf { it.isNotEmpty() },
+                    MemberHelper(this).memberCode.takeIf { it.isNotEmpty() },
                     mLoginPasswordPresenter.phoneNumber.takeIf { it.isNotEmpty() },
                     mLoginPasswordPresenter.countryCode.takeIf { it.isNotEmpty() }
                 )
             }
         }
-        loginMainManager.setPhoneNumber(mLoginPasswordPresenter.phoneNumber)
+        loginMainManager.setCellPhone(mLoginPasswordPresenter.phoneNumber)
         loginMainManager.setCountryCode(mLoginPasswordPresenter.countryCode)
         // Completion is announced last, after the phone number and country code are stored in
         // loginMainManager.

@@ -68,6 +68,8 @@ class LoginPasswordPresenterImpl @JvmOverloads constructor(
 
     override fun getCountryCode() = repo.countryCode
 
+    override fun getPhoneNumber() = repo.phoneNumber
+
     override fun getAliasCode() = repo.aliasCode
 
     override fun getDeviceToken() = repo.getDeviceToken()

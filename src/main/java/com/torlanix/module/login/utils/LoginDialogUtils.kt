@@ -1,5 +1,6 @@
 package com.torlanix.module.login.utils
 
+import android.content.Context
 import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
 import com.torlanix.R
@@ -15,6 +16,40 @@ object LoginDialogUtils {
         listener: DialogInterface.OnClickListener,
         dismissListener: DialogInterface.OnDismissListener?,
     ) = DialogUtils.showDialog(activity, title, message, activity.getString(R.string.ok), listener, null, null, false, dismissListener)
+
+    @JvmStatic
+    fun showDialog(
+        activity: FragmentActivity,
+        title: String,
+        message: String,
+        listener: DialogInterface.OnClickListener,
+        dismissListener: DialogInterface.OnDismissListener?,
+    ) = showOneButtonDialog(activity, title, message, listener, dismissListener)
+
+    @JvmStatic
+    fun showAlertDialog(
+        activity: FragmentActivity,
+        title: String,
+        message: String,
+        listener: DialogInterface.OnClickListener,
+        dismissListener: DialogInterface.OnDismissListener?,
+    ) = showOneButtonDialog(activity, title, message, listener, dismissListener)
+
+    @JvmStatic
+    fun showConfirmDialog(
+        activity: FragmentActivity,
+        title: String,
+        message: String,
+        cancelListener: DialogInterface.OnClickListener,
+        retryListener: DialogInterface.OnClickListener,
+    ) = DialogUtils.showDialog(
+        activity, title, message, activity.getString(R.string.login_retry), retryListener,
+        activity.getString(R.string.login_process_cancel), cancelListener, false, null,
+    )
+
+    @JvmStatic
+    fun showMessageDialog(context: Context, message: String, listener: DialogInterface.OnClickListener) =
+        DialogUtils.showConfirmDialog(context, message, listener)
 
     /** An empty [negativeText] shows no negative button. */
     @JvmStatic

@@ -9,4 +9,9 @@ object Utils {
     fun hideSoftInput(activity: Activity, view: View) {
         activity.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(view.windowToken, 0)
     }
+
+    @JvmStatic
+    fun hideKeyboard(activity: Activity, view: View?) {
+        view?.let { hideSoftInput(activity, it) }
+    }
 }

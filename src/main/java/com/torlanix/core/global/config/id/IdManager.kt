@@ -12,4 +12,7 @@ object IdManager {
     /** This app install's id for the running process. */
     @JvmStatic
     fun getId(): String = id
+
+    @JvmStatic
+    fun getDeviceId(): String = id
 }

@@ -10,6 +10,9 @@ class LoginPhoneShareprefs(context: Context) {
 
     fun setPhoneNumber(phoneNumber: String) = prefs.edit().putString("phoneNumber", phoneNumber).apply()
 
+    fun setCountryProfileCode(countryProfileCode: String) =
+        prefs.edit().putString("countryProfileCode", countryProfileCode).apply()
+
     fun getCountryCode(): String = prefs.getString("countryCode", null).orEmpty()
 
     fun setCountryCode(countryCode: String) = prefs.edit().putString("countryCode", countryCode).apply()

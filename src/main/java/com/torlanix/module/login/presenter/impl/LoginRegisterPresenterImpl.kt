@@ -2,6 +2,7 @@ package com.torlanix.module.login.presenter.impl
 
 import android.content.Context
 import com.torlanix.base.config.data.RefereeInfo
+import com.torlanix.base.retrofit.ApiErrorHandler
 import com.torlanix.base.retrofit.CompositeDisposableHelper
 import com.torlanix.core.global.config.id.IdManager
 import com.torlanix.data.model.login.FinishExpressMemberResetPasswordResponse
@@ -18,6 +19,7 @@ import com.torlanix.module.login.models.OTPSetting
 import com.torlanix.module.login.presenter.LoginRegisterPresenter
 import com.torlanix.module.login.repo.LoginRepo
 import com.torlanix.module.login.utils.PasswordPatternMatcher
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -88,6 +90,7 @@ class LoginRegisterPresenterImpl @JvmOverloads constructor(
         // phone binding, then reset or open flow, then forced password set, and plain registration
         // is the fallback.
         scope.launch {
+            try {
             when {
                 isOTPRegisterFlow -> handleExpressResetResult(
                     LoginRepo.finishExpressMemberResetPassword(
@@ -134,6 +137,14 @@ class LoginRegisterPresenterImpl @JvmOverloads constructor(
                     ),
                     referralCodeInfo
                 )
+            }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                ApiErrorHandler.handle(e)
+                mLoginRegisterDelegate.showDefaultError()
+            } finally {
+                mLoginRegisterDelegate.hideLoading()
             }
         }
     }

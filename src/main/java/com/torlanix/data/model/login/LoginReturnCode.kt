@@ -1,9 +1,0 @@
-package com.torlanix.data.model.login
-
-class LoginReturnCode {
-    @JvmField
-    var ReturnCode: String? = null
-
-    @JvmField
-    var Message: String? = null
-}
