@@ -33,6 +33,17 @@ class AnalyticsManager private constructor() {
         productId: String,
         contentId: String?,
     ) = log("select_content", contentType, itemId, itemName, location, productId, contentId)
+    fun setUserProperties(context: Context, memberCode: String?, countryCode: String?, phone: String?) =
+        log("user_properties", memberCode, countryCode, phone)
+
+    fun sendLoginEvent(method: String, status: String, duration: Long) = log("login", method, status, duration)
+
+    fun sendRegisterEvent(method: String, status: String, duration: Long, deviceId: String) =
+        log("register", method, status, duration, deviceId)
+
+    fun trackLoginStatus(method: String, status: String, duration: Long) = log("login_status", method, status, duration)
+
+    fun setLoginPhone(countryCode: String, phone: String) = log("login_phone", countryCode, phone)
 
     private fun log(event: String, vararg values: Any?) {
         Log.i("AnalyticsManager", "$event ${values.joinToString()}")
