@@ -92,6 +92,8 @@ class ScreenRunner {
         "FilterSheet" -> routed(RouteMeta(SalePageListFilterFragment::class.java.name)).also { openFilterSheet(it as AppCompatActivity, args) }
         "Question" -> routed(RouteMeta(QuestionFragment::class.java.name))
         "Web" -> routed(NyRouteDestinations.toWebActivity(WebActivityArgs(args["url"] ?: ShopCustomerServiceFragmentEntryObj.key)))
+        "ProductViewer" -> productViewer(args)
+        "SimpleProductViewer" -> simpleProductViewer(args)
         else -> error("unknown screen $name")
     }
 
