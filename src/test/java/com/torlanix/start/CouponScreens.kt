@@ -37,6 +37,11 @@ internal fun awaitLoaded(activity: Activity, progressBarId: Int) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     } while (activity.findViewById<View>(progressBarId)?.visibility == View.VISIBLE && System.currentTimeMillis() < end)
+    // the screen's other calls (categories, products) answer after the first one hides the bar
+    repeat(25) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
 }
 
 /** Collects coupons for the member through the e-coupon API (`collected=3001+3002`). */
