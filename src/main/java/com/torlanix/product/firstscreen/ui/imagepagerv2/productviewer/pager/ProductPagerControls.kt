@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.IntSize
@@ -49,7 +50,7 @@ fun SimpleProducePagerController(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             firstContent()
-            Text("${pagerState.currentPage + 1}/${pagerState.contentCount}", Modifier.weight(1f))
+            Text("${pagerState.currentPage + 1}/${pagerState.contentCount}", Modifier.weight(1f), Color.White)
             secondContent()
         }
     }
