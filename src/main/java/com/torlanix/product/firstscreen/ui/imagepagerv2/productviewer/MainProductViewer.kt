@@ -76,12 +76,12 @@ fun MainProductViewer(
         // added inside it.
         ProductPagerController(
             state = controllerState,
-            contentPadding = PaddingValues(horizontal = horizontalPadding, vertical = verticalPadding),
-            barHeight = smallSpacing,
+            innerPadding = PaddingValues(horizontal = horizontalPadding, vertical = verticalPadding),
+            itemSpacing = smallSpacing,
             modifier = Modifier
                 .fillMaxSize()
                 .padding(innerPadding),
-            trailingContent = indicators,
+            indicators = indicators,
         )
 
         // Read on each recomposition, so the controls fade in or out whenever the current page
@@ -101,16 +101,18 @@ fun MainProductViewer(
                 // Top inset is 12.dp × 2 + 2.dp = 26.dp, built from the same constants the pager
                 // controller uses for padding and spacing, so change them together.
                 ProductVideoController(
-                    state = videoState,
-                    paddingValues = PaddingValues(
+                    videoState = videoState,
+                    safePaddingStart = PaddingValues(
                         start = horizontalPadding,
                         top = verticalPadding.times(2) + smallSpacing,
                     ),
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(innerPadding),
-                    contentController = overlayActions,
-                    contentThumbnail = overlay,
+                    isFloat3D = false,
+                    isLive = false,
+                    overlayActions = overlayActions,
+                    overlay = overlay,
                 )
             }
         }

@@ -28,13 +28,13 @@ fun ProductHorizontalPager(
             // requireUnconsumed = false makes a press still count after a child, such as a
             // zoomable image, has consumed it.
             awaitFirstDown(requireUnconsumed = false)
-            state.isPlaying = true
+            state.setPlaying(true)
             // Loops until no pointer in the event is pressed, so lifting one of two fingers does
             // not clear the state.
             do {
                 val event = awaitPointerEvent()
             } while (event.changes.any { it.pressed })
-            state.isPlaying = false
+            state.setPlaying(false)
         }
     }
     // Pages within 20 of the visible ones stay composed, so their image and video content is kept
@@ -79,9 +79,9 @@ private fun PagerScope.ProductPagerItem(
             val videoContent = content.image
             ProductVideoContent(
                 state = videoState,
-                image = videoContent,
+                content = videoContent,
                 modifier = Modifier,
-                onClick = onItemClick?.let {
+                onVideoClick = onItemClick?.let {
                     {
                         it.invoke(index)
                     }

@@ -3,9 +3,7 @@ package com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.pager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Stable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.model.MainProductViewerContent
 import com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.video.ProductVideoState
@@ -57,7 +55,7 @@ class ProductPagerState(
     val videoStates: Map<Int, ProductVideoState>
         get() = playerManager.getVideoStates(uuid)
 
-    val currentVideoState: ProductVideoState? get() {
+    fun getCurrentVideoState(): ProductVideoState? {
         // On a page without video, this returns the last video state seen, not null. It is null
         // only until some video page has been current.
         return videoStates[currentPage].also { currentVideoState ->

@@ -1,5 +1,3 @@
-@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
-
 package com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.video
 
 import androidx.compose.material3.SliderState

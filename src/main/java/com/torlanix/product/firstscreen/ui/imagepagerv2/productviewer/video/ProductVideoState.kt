@@ -20,17 +20,17 @@ import kotlinx.coroutines.launch
  * state only mirrors it while its player is attached.
  */
 @Stable
-class ProductVideoState(
+internal class ProductVideoState(
     private val url: String,
     private val scope: CoroutineScope,
     private val playerManager: ProductPagerVideoPlayerManager,
 ) {
-    val mediaItem: MediaItem = MediaItem.fromUri(url)
+    private val mediaItem: MediaItem = MediaItem.fromUri(url)
 
     /**
      * 第一次buffer中
      */
-    val buffering: MutableState<Boolean> = mutableStateOf(true)
+    private val buffering: MutableState<Boolean> = mutableStateOf(true)
 
     /**
      * 已關閉Player
@@ -44,12 +44,12 @@ class ProductVideoState(
      * 當前 player 是否已播放完畢
      */
     private val ended: MutableState<Boolean> = mutableStateOf(false)
-    private val durationState: MutableLongState = mutableLongStateOf(0L)
-    private val positionState: MutableLongState = mutableLongStateOf(0L)
-    private val thumbnailState: MutableState<Bitmap?> = mutableStateOf(null)
+    private val duration: MutableLongState = mutableLongStateOf(0L)
+    private val position: MutableLongState = mutableLongStateOf(0L)
+    private val thumbnail: MutableState<Bitmap?> = mutableStateOf(null)
     private var positionPollingJob: Job? = null
 
-    val listener: Player.Listener = object : Player.Listener {
+    private val listener = object : Player.Listener {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             // resumePending mirrors isPlaying, and buffering is cleared on the first change either
             // way.
@@ -74,7 +74,7 @@ class ProductVideoState(
             visible.value = playbackState == Player.STATE_BUFFERING
             if (playbackState == Player.STATE_READY) {
                 // An unknown (negative) duration is stored as 0.
-                durationState.longValue = player().duration.coerceAtLeast(0L)
+                duration.longValue = player().duration.coerceAtLeast(0L)
             }
             if (playbackState == Player.STATE_ENDED) {
                 handleEnded()
@@ -87,7 +87,7 @@ class ProductVideoState(
             ended.value = true
             resumePending.value = false
             playRequested.value = true
-            positionState.longValue = durationState.longValue
+            position.longValue = duration.longValue
         }
 
         private fun player() = playerManager.exoPlayer
@@ -121,10 +121,6 @@ class ProductVideoState(
         playerManager.play()
     }
 
-    fun play() = stop()
-
-    fun pause() = pausePlayer()
-
     fun markPlayerAttached() {
         playerAttached.value = true
     }
@@ -136,7 +132,7 @@ class ProductVideoState(
     fun detachPlayer(player: ExoPlayer) {
         pausePlayer()
         // Pause first, then keep the last position readable while no player is attached.
-        positionState.longValue = player.currentPosition.coerceAtLeast(0L)
+        position.longValue = player.currentPosition.coerceAtLeast(0L)
         playerAttached.value = false
     }
 
@@ -146,12 +142,12 @@ class ProductVideoState(
     }
 
     fun seekTo(positionMs: Long) {
-        positionState.longValue = positionMs
+        position.longValue = positionMs
         playerManager.seekTo(positionMs)
     }
 
     fun setMuted(muted : Boolean) {
-        playerManager.setMuted(muted)
+        playerManager.isMuted = muted
     }
 
     private fun pausePlayer() {
@@ -165,7 +161,7 @@ class ProductVideoState(
         positionPollingJob = scope.launch {
             val player = playerManager.exoPlayer
             while (true) {
-                positionState.longValue = player.currentPosition.coerceAtLeast(0L)
+                position.longValue = player.currentPosition.coerceAtLeast(0L)
                 delay(200)
             }
         }
@@ -176,14 +172,17 @@ class ProductVideoState(
         positionPollingJob = null
     }
 
+    fun getMediaItem() = mediaItem
     /**
      * Returns null while detached, even though playerManager still holds a player.
      */
-    val player: ExoPlayer? get() = if (hasPlayer()) playerManager.exoPlayer else null
+    fun getPlayer(): ExoPlayer? = if (hasPlayer()) playerManager.exoPlayer else null
     fun hasPlayer() = playerAttached.value
-    val position get() = positionState.longValue
-    val duration get() = durationState.longValue
-    val thumbnail get() = thumbnailState.value
+    fun getPosition() = position.longValue
+    fun getDuration() = duration.longValue
+    fun getBuffering() = buffering
+    fun getListener(): Player.Listener = listener
+    fun getThumbnail() = thumbnail.value
     fun isEnded() = ended.value
     fun isPlayerReady() = playerManager.isMuted
     fun isVisible() = visible.value
