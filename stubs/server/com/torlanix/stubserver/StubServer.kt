@@ -55,6 +55,12 @@ val endpoints: Map<String, (StubRequest) -> Any> = mapOf(
     "login/checkPuzzleCaptchaRequired" to ::puzzleCaptchaRequired,
     "login/checkResetPasswordMultiFactorAuth" to ::resetPasswordMultiFactorAuth,
     "login/confirmResetPasswordMultiFactorAuth" to ::confirmResetPasswordMultiFactorAuth,
+    "media/red.png" to mediaFile("red.png"),
+    "media/green.png" to mediaFile("green.png"),
+    "media/blue.png" to mediaFile("blue.png"),
+    "media/video.m3u8" to mediaFile("video.m3u8"),
+    "media/segment0.ts" to mediaFile("segment0.ts"),
+    "media/segment1.ts" to mediaFile("segment1.ts"),
 )
 
 val stubGson = Gson()
@@ -76,8 +82,8 @@ class StubServer : Closeable {
                 URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
             }
             val reply = endpoint?.invoke(StubRequest(query, exchange.requestBody.reader().readText()))
-            val bytes = stubGson.toJson(reply).toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
+            val bytes = (reply as? File)?.readBytes() ?: stubGson.toJson(reply).toByteArray()
+            exchange.responseHeaders.add("Content-Type", if (reply is File) "application/octet-stream" else "application/json")
             exchange.sendResponseHeaders(if (endpoint == null) 404 else 200, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }

@@ -99,6 +99,8 @@ class ScreenRunner {
         "StoreCouponList" -> storeCouponList(args)
         "CouponProduct" -> routed(couponProductRoute(args)).also { couponProduct(it, args) }
         "StoreStock" -> storeStock(args, ::routed)
+        "ProductViewer" -> productViewer(args)
+        "SimpleProductViewer" -> simpleProductViewer(args)
         else -> error("unknown screen $name")
     }
 

@@ -97,7 +97,7 @@ class FullScreenProductPagerActivity : AppCompatActivity() {
         Scaffold(
             modifier = Modifier.fillMaxSize(),
         ) { innerPadding ->
-            val state = rememberProductPagerState(fullWidth = true, contents = pageContentList, initialPage = initialPage)
+            val state = rememberProductPagerState(autoPlay = true, contents = pageContentList, initialPage = initialPage)
             // Keyed on the state instance, so this runs once per remembered pager state. It
             // publishes the state for finishWithResult and restores playback only on the initial
             // page.
@@ -112,19 +112,19 @@ class FullScreenProductPagerActivity : AppCompatActivity() {
                 }
             }
             MainProductViewer(
-                productPagerState = state,
-                pagerPadding = innerPadding,
+                pagerState = state,
+                innerPadding = innerPadding,
                 modifier = Modifier
                     .fillMaxWidth()
                     .fillMaxHeight()
                     .background(color = Color.Black),
-                playIcon = {
+                overlayActions = {
                     PlayIcon(fontFamily = torlanixIconFontFamily)
                 },
-                volumeIcon = { isMuting ->
+                overlay = { isMuting ->
                     VolumeIcon(fontFamily = torlanixIconFontFamily, isMuting = isMuting)
                 },
-                pagerButtons = listOf(
+                indicators = listOf(
                     {
                         CloseIcon(fontFamily = torlanixIconFontFamily)
                     },
@@ -198,9 +198,9 @@ class FullScreenProductPagerActivity : AppCompatActivity() {
                 currentPageVideoState = currentVideoState?.let { state ->
                     ProductVideoSyncState(
                         position = state.position,
-                        isEnded = state.isEnded,
-                        isReady = state.isPlayerReady,
-                        isMuted = !state.isPlayRequested,
+                        isEnded = state.isEnded(),
+                        isMuted = state.isPlayerReady(),
+                        isPlaying = state.isResumePending(),
                     )
                 },
             ),
@@ -214,7 +214,7 @@ class FullScreenProductPagerActivity : AppCompatActivity() {
         /**
          * Key for the ProductViewerFullScreenSyncState put in the result intent.
          */
-        private const val RESULT_EXTRA = "FullScreenProductPagerActivity.extra_result"
+        const val RESULT_EXTRA = "FullScreenProductPagerActivity.extra_result"
 
         @JvmStatic
         fun navigate(

@@ -5,7 +5,7 @@ import com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.model.Main
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-internal data class ProductViewerFullScreenSyncState(
+data class ProductViewerFullScreenSyncState(
     val contents: List<MainProductViewerContent>,
     val currentPage: Int,
     val currentPageVideoState: ProductVideoSyncState?,

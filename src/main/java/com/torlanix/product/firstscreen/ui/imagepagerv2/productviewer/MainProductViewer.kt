@@ -76,12 +76,12 @@ fun MainProductViewer(
         // added inside it.
         ProductPagerController(
             state = controllerState,
-            innerPadding = PaddingValues(horizontal = horizontalPadding, vertical = verticalPadding),
-            itemSpacing = smallSpacing,
+            contentPadding = PaddingValues(horizontal = horizontalPadding, vertical = verticalPadding),
+            barHeight = smallSpacing,
             modifier = Modifier
                 .fillMaxSize()
                 .padding(innerPadding),
-            indicators = indicators,
+            trailingContent = indicators,
         )
 
         // Read on each recomposition, so the controls fade in or out whenever the current page
@@ -101,18 +101,16 @@ fun MainProductViewer(
                 // Top inset is 12.dp × 2 + 2.dp = 26.dp, built from the same constants the pager
                 // controller uses for padding and spacing, so change them together.
                 ProductVideoController(
-                    videoState = videoState,
-                    safePaddingStart = PaddingValues(
+                    state = videoState,
+                    paddingValues = PaddingValues(
                         start = horizontalPadding,
                         top = verticalPadding.times(2) + smallSpacing,
                     ),
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(innerPadding),
-                    isFloat3D = false,
-                    isLive = false,
-                    overlayActions = overlayActions,
-                    overlay = overlay,
+                    contentController = overlayActions,
+                    contentThumbnail = overlay,
                 )
             }
         }

@@ -38,10 +38,10 @@ fun SimpleProductViewer(
         contentAlignment = Alignment.TopStart,
     ) {
         ProductHorizontalPager(
-            pagerState = pagerState,
+            state = pagerState,
             modifier = Modifier.fillMaxSize(),
-            contentPadding = true,
-            onPictureClick = onPictureClick,
+            userScrollEnabled = true,
+            onItemClick = onPictureClick,
         )
 
         // Size reported by the pager controller, used to pad the video controller
@@ -95,10 +95,10 @@ private fun AnimatedVisibilityScope.showVideoController(
     if (videoState != null) {
         SimpleVideoController(
             modifier = Modifier.fillMaxSize(),
-            videoController = videoState,
-            isControllerVisible = { isVideoControlVisible(pagerState, videoState) },
-            hdContent = thirdContent,
-            isMuteContent = booleanContent,
+            state = videoState,
+            isPlaying = { isVideoControlVisible(pagerState, videoState) },
+            controllerContent = thirdContent,
+            booleanContent = booleanContent,
             contentPadding = PaddingValues(bottom = LocalDensity.current.run { sizeState.size.height.toDp() }),
         )
     }
@@ -112,6 +112,6 @@ private fun isVideoControlVisible(
     pagerState: ProductPagerState,
     videoState: ProductVideoState,
 ) = when (pagerState.isAutoPlay) {
-    true -> videoState.isPlayRequested
-    false -> !videoState.isResumePending
+    true -> videoState.isPlayRequested()
+    false -> !videoState.isResumePending()
 }

@@ -28,13 +28,13 @@ fun ProductHorizontalPager(
             // requireUnconsumed = false makes a press still count after a child, such as a
             // zoomable image, has consumed it.
             awaitFirstDown(requireUnconsumed = false)
-            state.setPlaying(true)
+            state.isPlaying = true
             // Loops until no pointer in the event is pressed, so lifting one of two fingers does
             // not clear the state.
             do {
                 val event = awaitPointerEvent()
             } while (event.changes.any { it.pressed })
-            state.setPlaying(false)
+            state.isPlaying = false
         }
     }
     // Pages within 20 of the visible ones stay composed, so their image and video content is kept
@@ -79,9 +79,9 @@ private fun PagerScope.ProductPagerItem(
             val videoContent = content.image
             ProductVideoContent(
                 state = videoState,
-                content = videoContent,
+                image = videoContent,
                 modifier = Modifier,
-                onVideoClick = onItemClick?.let {
+                onClick = onItemClick?.let {
                     {
                         it.invoke(index)
                     }

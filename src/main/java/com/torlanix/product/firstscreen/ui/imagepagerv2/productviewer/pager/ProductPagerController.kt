@@ -48,7 +48,7 @@ private val dashSpacing = 2.dp
 @Composable
 public fun ProductPagerController(
     state: ProductPagerControllerState,
-    contentPadding: PaddingValues = PaddingValues.Zero,
+    contentPadding: PaddingValues = PaddingValues(),
     barHeight: Dp = 0.dp,
     modifier: Modifier = Modifier,
     trailingContent: List<@Composable () -> Unit> = emptyList(),
@@ -178,7 +178,7 @@ private fun AutoScrollEffect(
                                 } else {
                                     // The last video is stopped rather than moved past, since
                                     // there is no next page.
-                                    videoState.stop()
+                                    videoState.pause()
                                 }
                             }
                         }

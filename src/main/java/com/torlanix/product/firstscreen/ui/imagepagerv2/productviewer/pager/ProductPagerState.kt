@@ -3,7 +3,9 @@ package com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.pager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Stable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.model.MainProductViewerContent
 import com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.video.ProductVideoState
@@ -55,7 +57,7 @@ class ProductPagerState(
     val videoStates: Map<Int, ProductVideoState>
         get() = playerManager.getVideoStates(uuid)
 
-    fun getCurrentVideoState(): ProductVideoState? {
+    val currentVideoState: ProductVideoState? get() {
         // On a page without video, this returns the last video state seen, not null. It is null
         // only until some video page has been current.
         return videoStates[currentPage].also { currentVideoState ->

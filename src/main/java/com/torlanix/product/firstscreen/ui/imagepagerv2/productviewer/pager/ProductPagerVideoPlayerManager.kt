@@ -110,7 +110,7 @@ class ProductPagerVideoPlayerManager private constructor(
                 val videoState = ProductVideoState(
                     url = content.videoUrl,
                     scope = scope,
-                    manager = this,
+                    playerManager = this,
                 )
                 videoStates[pageIndex] = videoState
                 // The offset counts only video pages. For contents [image, video, image, video],

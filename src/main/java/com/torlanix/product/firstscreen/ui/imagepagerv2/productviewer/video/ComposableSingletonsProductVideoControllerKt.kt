@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.video
 
 import androidx.compose.material3.SliderState

@@ -47,7 +47,7 @@ internal fun ProductVideoContent(
                         // and the elvis branch never runs.
                         if (upEvent != null) {
                             // Only a release within the long-press timeout counts as a tap
-                            onClick?.invoke() ?: state.togglePlayback()
+                            onClick?.invoke() ?: state.togglePlayPause()
                         }
                     }
                 }

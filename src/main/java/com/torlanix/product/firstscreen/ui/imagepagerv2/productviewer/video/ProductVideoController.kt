@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.video
 
 import androidx.compose.animation.AnimatedVisibility
@@ -52,7 +54,7 @@ private val previewWidth = 120.dp
 @Composable
 fun ProductVideoController(
     state: ProductVideoState,
-    paddingValues: PaddingValues = PaddingValues.Zero,
+    paddingValues: PaddingValues = PaddingValues(),
     modifier: Modifier = Modifier,
     showSeekBar: Boolean = true,
     showSeekPreview: Boolean = false,
@@ -80,8 +82,8 @@ fun ProductVideoController(
     } else {
         // An unknown or zero duration gives 0 instead of a division by zero; e.g. position 30000
         // over duration 120000 gives 0.25.
-        if (state.duration2 > 0) {
-            (state.position.toFloat() / state.duration2).coerceIn(0f, 1f)
+        if (state.duration > 0) {
+            (state.position.toFloat() / state.duration).coerceIn(0f, 1f)
         } else {
             0f
         }
@@ -100,12 +102,12 @@ fun ProductVideoController(
         ) {
             // The thumbnail slot receives the playing flag so it can switch between still image
             // and video.
-            contentThumbnail(state.isPlaying)
+            contentThumbnail(state.isPlayerReady())
         }
 
         // Center Controller (Big Play Button)
         androidx.compose.animation.AnimatedVisibility(
-            visible = state.isPlayRequested,
+            visible = state.isPlayRequested(),
             modifier = Modifier.align(Alignment.Center),
             enter = fadeIn(),
             exit = fadeOut(),
@@ -116,7 +118,7 @@ fun ProductVideoController(
         if (isDragging) {
             if (showSeekPreview) {
                 val density = LocalDensity.current
-                val previewTimeMs = (state.duration2 * progressFraction).toLong()
+                val previewTimeMs = (state.duration * progressFraction).toLong()
 
                 val seekPositionPx = seekPreviewWidth * progressFraction
 
@@ -167,7 +169,7 @@ fun ProductVideoController(
                     }
 
                     val currentTime = formatTime(previewTimeMs)
-                    val total = formatTime(state.duration2)
+                    val total = formatTime(state.duration)
 
                     Text(
                         text = "$currentTime / $total",
@@ -189,7 +191,7 @@ fun ProductVideoController(
                     state.previewSeek(it)
                 },
                 onValueChangeFinished = {
-                    val targetTimeMs = (seekProgress * state.duration2).toLong()
+                    val targetTimeMs = (seekProgress * state.duration).toLong()
                     state.seekTo(targetTimeMs)
                     isDragging = false
                 },

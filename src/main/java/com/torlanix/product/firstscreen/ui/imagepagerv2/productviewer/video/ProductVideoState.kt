@@ -20,17 +20,17 @@ import kotlinx.coroutines.launch
  * state only mirrors it while its player is attached.
  */
 @Stable
-internal class ProductVideoState(
+class ProductVideoState(
     private val url: String,
     private val scope: CoroutineScope,
     private val playerManager: ProductPagerVideoPlayerManager,
 ) {
-    private val mediaItem: MediaItem = MediaItem.fromUri(url)
+    val mediaItem: MediaItem = MediaItem.fromUri(url)
 
     /**
      * 第一次buffer中
      */
-    private val buffering: MutableState<Boolean> = mutableStateOf(true)
+    val buffering: MutableState<Boolean> = mutableStateOf(true)
 
     /**
      * 已關閉Player
@@ -44,12 +44,12 @@ internal class ProductVideoState(
      * 當前 player 是否已播放完畢
      */
     private val ended: MutableState<Boolean> = mutableStateOf(false)
-    private val duration: MutableLongState = mutableLongStateOf(0L)
-    private val position: MutableLongState = mutableLongStateOf(0L)
-    private val thumbnail: MutableState<Bitmap?> = mutableStateOf(null)
+    private val durationState: MutableLongState = mutableLongStateOf(0L)
+    private val positionState: MutableLongState = mutableLongStateOf(0L)
+    private val thumbnailState: MutableState<Bitmap?> = mutableStateOf(null)
     private var positionPollingJob: Job? = null
 
-    private val listener = object : Player.Listener {
+    val listener: Player.Listener = object : Player.Listener {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             // resumePending mirrors isPlaying, and buffering is cleared on the first change either
             // way.
@@ -74,7 +74,7 @@ internal class ProductVideoState(
             visible.value = playbackState == Player.STATE_BUFFERING
             if (playbackState == Player.STATE_READY) {
                 // An unknown (negative) duration is stored as 0.
-                duration.longValue = player().duration.coerceAtLeast(0L)
+                durationState.longValue = player().duration.coerceAtLeast(0L)
             }
             if (playbackState == Player.STATE_ENDED) {
                 handleEnded()
@@ -87,7 +87,7 @@ internal class ProductVideoState(
             ended.value = true
             resumePending.value = false
             playRequested.value = true
-            position.longValue = duration.longValue
+            positionState.longValue = durationState.longValue
         }
 
         private fun player() = playerManager.exoPlayer
@@ -121,6 +121,10 @@ internal class ProductVideoState(
         playerManager.play()
     }
 
+    fun play() = stop()
+
+    fun pause() = pausePlayer()
+
     fun markPlayerAttached() {
         playerAttached.value = true
     }
@@ -132,7 +136,7 @@ internal class ProductVideoState(
     fun detachPlayer(player: ExoPlayer) {
         pausePlayer()
         // Pause first, then keep the last position readable while no player is attached.
-        position.longValue = player.currentPosition.coerceAtLeast(0L)
+        positionState.longValue = player.currentPosition.coerceAtLeast(0L)
         playerAttached.value = false
     }
 
@@ -142,12 +146,12 @@ internal class ProductVideoState(
     }
 
     fun seekTo(positionMs: Long) {
-        position.longValue = positionMs
+        positionState.longValue = positionMs
         playerManager.seekTo(positionMs)
     }
 
     fun setMuted(muted : Boolean) {
-        playerManager.isMuted = muted
+        playerManager.setMuted(muted)
     }
 
     private fun pausePlayer() {
@@ -161,7 +165,7 @@ internal class ProductVideoState(
         positionPollingJob = scope.launch {
             val player = playerManager.exoPlayer
             while (true) {
-                position.longValue = player.currentPosition.coerceAtLeast(0L)
+                positionState.longValue = player.currentPosition.coerceAtLeast(0L)
                 delay(200)
             }
         }
@@ -172,17 +176,14 @@ internal class ProductVideoState(
         positionPollingJob = null
     }
 
-    fun getMediaItem() = mediaItem
     /**
      * Returns null while detached, even though playerManager still holds a player.
      */
-    fun getPlayer(): ExoPlayer? = if (hasPlayer()) playerManager.exoPlayer else null
+    val player: ExoPlayer? get() = if (hasPlayer()) playerManager.exoPlayer else null
     fun hasPlayer() = playerAttached.value
-    fun getPosition() = position.longValue
-    fun getDuration() = duration.longValue
-    fun getBuffering() = buffering
-    fun getListener(): Player.Listener = listener
-    fun getThumbnail() = thumbnail.value
+    val position get() = positionState.longValue
+    val duration get() = durationState.longValue
+    val thumbnail get() = thumbnailState.value
     fun isEnded() = ended.value
     fun isPlayerReady() = playerManager.isMuted
     fun isVisible() = visible.value

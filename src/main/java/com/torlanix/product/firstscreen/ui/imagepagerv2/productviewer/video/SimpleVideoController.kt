@@ -20,8 +20,8 @@ internal fun SimpleVideoController(
     modifier: Modifier,
     state: ProductVideoState,
     isPlaying: () -> Boolean = { state.isPlayRequested() },
-    controllerContent: @Composable () -> Unit = { SimpleVideoControllerContent() },
-    booleanContent: @Composable (isPlaying: Boolean) -> Unit = { SimpleVideoBooleanContent(it) },
+    controllerContent: @Composable () -> Unit = ComposableSingletonsSimpleVideoControllerKt.simpleVideoControllerContentLambda,
+    booleanContent: @Composable (isPlaying: Boolean) -> Unit = ComposableSingletonsSimpleVideoControllerKt.simpleVideoBooleanContentLambda,
     contentPadding: PaddingValues = PaddingValues(),
 ) {
     androidx.compose.foundation.layout.Box(
