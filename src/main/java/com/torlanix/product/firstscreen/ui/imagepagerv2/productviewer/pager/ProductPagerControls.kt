@@ -10,7 +10,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.IntSize
@@ -50,7 +49,7 @@ fun SimpleProducePagerController(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             firstContent()
-            Text("${pagerState.currentPage + 1}/${pagerState.contentCount}", Modifier.weight(1f), Color.White)
+            Text("${pagerState.currentPage + 1}/${pagerState.contentCount}", Modifier.weight(1f))
             secondContent()
         }
     }
