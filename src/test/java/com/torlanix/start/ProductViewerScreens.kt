@@ -1,6 +1,7 @@
 package com.torlanix.start
 
 import android.app.Activity
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -30,10 +31,22 @@ import com.torlanix.testing.runMainFor
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 
 /** The stand-in server for the media; it runs until the JVM ends. */
 private val mediaServer by lazy { StubServer() }
+
+/** The activities opened here, destroyed by [closeProductViewers]: their compositions poll the player. */
+private val opened = mutableListOf<ActivityController<out Activity>>()
+
+internal fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+    Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
+
+internal fun closeProductViewers() {
+    opened.forEach { it.pause().stop().destroy() }
+    opened.clear()
+}
 
 /**
  * Pictures red, video (green cover), blue from the stand-in server. Frames come only as the looper
@@ -52,10 +65,10 @@ internal fun productContents(): List<MainProductViewerContent> {
 
 /** C1 opened by navigate for a result from a host; returns the viewer. */
 internal fun openProductViewer(state: ProductViewerFullScreenSyncState?): Activity {
-    val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    val host = open(AppCompatActivity::class.java)
     FullScreenProductPagerActivity.navigate(host, 7, state, SalePageWrapper(123, "Tee"), false)
     val started = shadowOf(host).nextStartedActivityForResult
-    val viewer = Robolectric.buildActivity(FullScreenProductPagerActivity::class.java, started.intent).setup().get()
+    val viewer = open(FullScreenProductPagerActivity::class.java, started.intent)
     runMainFor(500)
     repeat(50) { if (viewerPage(viewer) == null) runMainFor(100) }
     return viewer
@@ -136,7 +149,7 @@ private fun report(viewer: Activity, step: String) {
 /** The start command's C2: the carousel in a host; a picture click prints its index. */
 internal fun simpleProductViewer(args: Map<String, String>): Activity {
     val contents = productContents()
-    val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    val host = open(AppCompatActivity::class.java)
     host.setContent {
         val state = rememberProductPagerState(autoPlay = args["autoPlay"] == "true", contents = contents, initialPage = args["page"]?.toInt() ?: 0)
         SimpleProductViewer(

@@ -31,12 +31,13 @@ fun registerStandInVideoDecoder() {
 
 /**
  * Runs the main looper on until its clock is [ms] on (frames move it too), in 10 ms steps that give
- * the player's own thread time for each.
+ * the player's own thread time for each, and as much real time: coroutine delays (the viewer's
+ * 200 ms position poll) run on the real clock.
  */
 fun runMainFor(ms: Long) {
     val end = SystemClock.uptimeMillis() + ms
     while (SystemClock.uptimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        Thread.sleep(2)
+        Thread.sleep(10)
     }
 }

@@ -12,6 +12,8 @@ import androidx.media3.common.Player
 import com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.SimpleProductViewer
 import com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.pager.ProductPagerVideoPlayerManager
 import com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.pager.rememberProductPagerState
+import com.torlanix.start.closeProductViewers
+import com.torlanix.start.open
 import com.torlanix.start.openProductViewer
 import com.torlanix.start.productContents
 import com.torlanix.start.viewerAction
@@ -24,7 +26,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,7 +39,8 @@ class FullScreenProductPagerActivityTest {
 
     /**
      * Compose's UI dispatcher and the player manager are one per process: each test gives them this
-     * test's Choreographer and a new manager (Robolectric resets the clock between tests).
+     * test's Choreographer and a new manager (Robolectric resets the clock between tests), and lets the
+     * dispatcher post again (a post that came from another thread as the last test ended was dropped).
      */
     @Before
     fun freshProcessSingletons() {
@@ -46,11 +48,18 @@ class FullScreenProductPagerActivityTest {
         for (owner in listOf(dispatcher, dispatcher.frameClock)) {
             ReflectionHelpers.setField(owner, "choreographer", Choreographer.getInstance())
         }
+        synchronized(ReflectionHelpers.getField<Any>(dispatcher, "lock")) {
+            ReflectionHelpers.setField(dispatcher, "scheduledTrampolineDispatch", false)
+            ReflectionHelpers.setField(dispatcher, "scheduledFrameDispatch", false)
+        }
         ReflectionHelpers.setStaticField(ProductPagerVideoPlayerManager::class.java, "instance", null)
     }
 
     @After
-    fun releasePlayer() = player.release()
+    fun releasePlayer() {
+        closeProductViewers()
+        player.release()
+    }
 
     private fun result(viewer: Activity): ProductViewerFullScreenSyncState {
         assertTrue(viewer.isFinishing)
@@ -114,7 +123,7 @@ class FullScreenProductPagerActivityTest {
     fun carouselReportsAPictureClickWithItsIndex() {
         val contents = productContents()
         val clicks = mutableListOf<Int>()
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = open(AppCompatActivity::class.java)
         host.setContent {
             SimpleProductViewer(rememberProductPagerState(autoPlay = false, contents = contents), onPictureClick = { clicks += it })
         }
