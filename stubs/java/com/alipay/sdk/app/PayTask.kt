@@ -9,7 +9,7 @@ fun interface H5PayCallback {
     fun onPayResult()
 }
 
-class PayTask(private val activity: Activity?) {
+class PayTask(activity: Activity?) {
     fun payInterceptorWithUrl(url: String, isShowPayLoading: Boolean, callback: H5PayCallback): Boolean {
         if (!interceptsPayment) return false
         callback.onPayResult()
@@ -17,7 +17,6 @@ class PayTask(private val activity: Activity?) {
     }
 
     companion object {
-        @JvmStatic
         var interceptsPayment = false
     }
 }

@@ -35,7 +35,6 @@ class AppProxyLogger private constructor() {
     companion object {
         private val instance = AppProxyLogger()
 
-        @JvmStatic
         var service: AgathaService? = null
 
         @JvmStatic

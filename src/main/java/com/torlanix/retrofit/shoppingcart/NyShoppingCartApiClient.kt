@@ -5,7 +5,6 @@ import io.reactivex.Flowable
 
 /** The shopping-cart API calls; ApiClientManager.init sets the service. */
 object NyShoppingCartApiClient {
-    @JvmStatic
     lateinit var shoppingCartService: ShoppingCartService
 
     /** The cart as JSON text. */

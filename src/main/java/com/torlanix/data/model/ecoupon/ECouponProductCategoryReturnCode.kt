@@ -2,4 +2,4 @@ package com.torlanix.data.model.ecoupon
 
 import com.torlanix.data.model.category.Category
 
-class ECouponProductCategoryReturnCode(val returnCode: String? = null, val data: List<Category> = emptyList())
+class ECouponProductCategoryReturnCode(val data: List<Category> = emptyList())

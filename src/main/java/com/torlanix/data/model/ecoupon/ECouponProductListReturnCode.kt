@@ -4,7 +4,6 @@ import com.torlanix.data.bffmodel.shopcategory.SalePage
 
 /** One page of an e-coupon's products, and how many there are in all. */
 class ECouponProductListReturnCode(
-    val returnCode: String? = null,
     val totalCount: Int = 0,
     val salePageList: List<SalePage> = emptyList(),
 )

@@ -2,8 +2,7 @@ package com.torlanix.module.coupon.ui
 
 /** The coupon main screen's tabs, each selected by its scheme. */
 enum class CouponMainTabs(private val scheme: String) {
-    CouponList("couponlist"),
-    MyCoupon("mycoupon");
+    CouponList("couponlist");
 
     fun getStopByScheme() = scheme
 }

@@ -34,7 +34,6 @@ class CouponProductFragment : Fragment(), CouponProductContract.View {
     private lateinit var header: View
     private lateinit var title: TextView
     private lateinit var info: TextView
-    private lateinit var notes: TextView
     private lateinit var collectButton: Button
     private lateinit var categories: LinearLayout
     private lateinit var count: TextView
@@ -49,7 +48,6 @@ class CouponProductFragment : Fragment(), CouponProductContract.View {
         header = view.findViewById(R.id.coupon_product_header)!!
         title = view.findViewById(R.id.coupon_product_title)!!
         info = view.findViewById(R.id.coupon_product_info)!!
-        notes = view.findViewById(R.id.coupon_product_notes)!!
         collectButton = view.findViewById(R.id.coupon_product_collect)!!
         categories = view.findViewById(R.id.coupon_product_categories)!!
         count = view.findViewById(R.id.coupon_product_count)!!
@@ -91,16 +89,13 @@ class CouponProductFragment : Fragment(), CouponProductContract.View {
         title.text = coupon.title
         info.text = getString(R.string.coupon_discount, coupon.discountPrice, coupon.minimumPrice) + " · " +
             getString(R.string.coupon_valid_until, SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(Date(coupon.endDateTime)))
-        header.setOnClickListener { showCouponDetail(coupon) }
     }
 
     override fun showNoMoreData() {
         noMoreData = true
     }
 
-    override fun showStringList(data: List<String>) {
-        notes.text = data.joinToString("\n")
-    }
+    override fun showStringList(data: List<String>) = Unit
 
     override fun showCategory(category: Category) {
         for (i in 0 until categories.childCount) {
@@ -216,14 +211,12 @@ class CouponProductFragment : Fragment(), CouponProductContract.View {
 
     companion object {
         private const val ARG_COUPON_ID = "couponId"
-        private const val ARG_COUPON_TYPE = "couponType"
-        private const val ARG_FROM = "from"
         private const val ARG_POINT_EXCHANGE = "isPointExchange"
 
         fun newInstance(couponId: Long, couponType: String?, from: String?, isPointExchange: Boolean): Fragment =
             CouponProductFragment().apply {
                 arguments = bundleOf(
-                    ARG_COUPON_ID to couponId, ARG_COUPON_TYPE to couponType, ARG_FROM to from, ARG_POINT_EXCHANGE to isPointExchange,
+                    ARG_COUPON_ID to couponId, ARG_POINT_EXCHANGE to isPointExchange,
                 )
             }
     }

@@ -116,7 +116,7 @@ class CouponProductPresenter(
                         view.showMessage(result.message.orEmpty())
                         showAction(coupon.copy(isCollected = true))
                     } else {
-                        view.showCollectError(CollectCouponException(result.returnCode, result.message))
+                        view.showCollectError(CollectCouponException(result.message))
                     }
                 }, { view.showNetworkError() })
         )
