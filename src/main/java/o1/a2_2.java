@@ -1,3 +1,4 @@
+// Stand-in for the app's hidden string table: holds no decoded text (its string's value is this reference itself).
 package o1;
 
 /** String resource ids read under this name. */

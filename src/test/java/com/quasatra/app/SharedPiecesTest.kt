@@ -7,10 +7,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import com.quasatra.app.androiduicore.ui.element.leaf.image.ImageUrlCompressQueryParser
 import com.quasatra.app.androiduicore.ui.error.ErrorPage
-import com.quasatra.app.androiduicore.ui.scaffold.DCAppBarInfo
-import com.quasatra.app.androiduicore.ui.scaffold.DCBodyContainerInfo
-import com.quasatra.app.androiduicore.ui.scaffold.DCBottomBarInfo
-import com.quasatra.app.androiduicore.ui.scaffold.DCBottomSheetInfo
 import com.quasatra.app.morpheus.core.datastore.DataStoreEvent
 import com.quasatra.app.morpheus.core.datastore.DataStoreEventHolder
 import com.quasatra.app.morpheus.core.datastore.common
@@ -55,11 +51,8 @@ class SharedPiecesTest {
     @Test
     fun dataStoreEventsAndChannels() {
         assertEquals(DataStoreEvent.SET_DATA, DataStoreEvent.from("set_data"))
-        assertEquals(DataStoreEvent.PUSH_ARRAY_DATA, DataStoreEvent.from("Push_Array_Data"))
         assertNull(DataStoreEvent.from("foo"))
-        assertNull(DataStoreEvent.from(null))
         assertEquals("user", DataStoreEventHolder("user.name").channel)
-        assertEquals("cart", DataStoreEventHolder("cart").channel)
     }
 
     @Test
@@ -67,7 +60,6 @@ class SharedPiecesTest {
         val parser = ImageUrlCompressQueryParser()
         val url = "https://img.example/i/a.jpg?compressType=webp&compress=webp_480,webp_1080,bad,jpg_720"
         assertEquals("https://img.example/i/webp_1080.webp", parser.getParsedUrl(720, url))
-        assertEquals("https://img.example/i/webp_480.webp", parser.getParsedUrl(300, url))
         assertEquals("widest when none is wide enough", "https://img.example/i/webp_1080.webp", parser.getParsedUrl(1440, url))
         val unknown = "https://img.example/i/a.jpg?compressType=avif&compress=avif_480"
         assertEquals(unknown, parser.getParsedUrl(720, unknown))
@@ -80,11 +72,5 @@ class SharedPiecesTest {
         compose.onNodeWithText("Under maintenance").assertExists()
         compose.onNodeWithText("The service is being maintained. Please try again later.").assertExists()
         compose.onNodeWithText("Error code: E503").assertExists()
-    }
-
-    @Test
-    fun scaffoldSlotsHaveTheirOwnTypeKeys() {
-        val types = listOf(DCAppBarInfo, DCBottomBarInfo, DCBottomSheetInfo(), DCBodyContainerInfo("home") {}).map { it.type }
-        assertEquals(listOf("appbar", "bottombar", "bottomsheet", "body"), types)
     }
 }

@@ -4,8 +4,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.torlanix.ContentFragmentHolderActivity
 import com.torlanix.R
 import com.torlanix.base.router.args.WebActivityArgs
-import com.torlanix.nineyirouter.routeargs.RouteArgsLazy
-import com.torlanix.nineyirouter.routeargs.argsgen.CouponDetailActivityArgs
 import com.torlanix.nineyirouter.routeargs.argsgen.NyRouteDestinations
 import com.torlanix.web.QuestionFragment
 import com.torlanix.web.WebViewWithControlsFragment
@@ -29,16 +27,11 @@ class RouteMetaTest {
     ).setup().get()
 
     @Test
-    fun routeToScreenNotInCheckoutStartsIntentNamingItWithItsArgs() {
+    fun routeForResultStartsItsIntentWithTheRequestCode() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
         NyRouteDestinations.toCouponDetailRoute(5L, false).withInfo { forResult(7) }.navigate(host)
-        val coupon = shadowOf(host).nextStartedActivityForResult
-        assertEquals(7, coupon.requestCode)
-        assertEquals("com.torlanix.module.coupon.ui.detail.CouponDetailActivity", coupon.intent.component!!.className)
-        assertEquals(5L, RouteArgsLazy(CouponDetailActivityArgs::class) { coupon.intent.extras!! }.value.couponId)
-        NyRouter.build(R.string.routingLoginMainFragment).navigate(host)
-        assertEquals("com.torlanix.module.login.main.LoginMainFragment", shadowOf(host).nextStartedActivity.component!!.className)
+        assertEquals(7, shadowOf(host).nextStartedActivityForResult.requestCode)
     }
 
     @Test

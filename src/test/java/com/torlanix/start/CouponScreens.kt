@@ -20,6 +20,7 @@ import com.torlanix.nineyirouter.routeargs.argsgen.CouponProductActivityArgs
 import com.torlanix.retrofit.TorlaNixApiClient
 import com.torlanix.stubserver.StubServer
 import com.torlanix.testing.awaitOnMain
+import com.torlanix.testing.idleUntil
 import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import org.robolectric.Robolectric
@@ -32,11 +33,8 @@ private val couponServer by lazy { StubServer().also { it.useForApp(RuntimeEnvir
 
 /** Runs the main looper until the screen's spinner is gone (its API results have arrived). */
 internal fun awaitLoaded(activity: Activity, progressBarId: Int) {
-    val end = System.currentTimeMillis() + 10_000
-    do {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    } while (activity.findViewById<View>(progressBarId)?.visibility == View.VISIBLE && System.currentTimeMillis() < end)
+    shadowOf(Looper.getMainLooper()).idle()
+    idleUntil { activity.findViewById<View>(progressBarId)?.visibility != View.VISIBLE }
     // the screen's other calls (categories, products) answer after the first one hides the bar
     repeat(25) {
         shadowOf(Looper.getMainLooper()).idle()

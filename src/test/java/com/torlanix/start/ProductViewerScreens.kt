@@ -8,8 +8,6 @@ import android.view.View
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.material3.Text
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.os.BundleCompat
@@ -101,11 +99,11 @@ internal fun viewerAction(viewer: Activity, action: String) {
         "swipe" -> touch(root, root.width * 0.7f, root.height / 2f, root.width * -0.6f)
         "swipeback" -> touch(root, root.width * 0.3f, root.height / 2f, root.width * 0.6f)
         "tap" -> touch(root, root.width / 2f, root.height / 2f)
-        "mute" -> node(root) { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text in listOf("♪", "⊘") }
+        "mute" -> semanticsRoot(root).find { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text in listOf("♪", "⊘") }!!
             .let { touch(root, it.boundsInWindow.center.x, it.boundsInWindow.center.y) }
-        "seek" -> node(root) { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) != null }.boundsInWindow
+        "seek" -> semanticsRoot(root).find { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) != null }!!.boundsInWindow
             .let { touch(root, it.left + it.width * (value?.toFloat() ?: 0.5f), it.center.y) }
-        "close" -> node(root) { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "✕" }
+        "close" -> semanticsRoot(root).find { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "✕" }!!
             .let { touch(root, it.boundsInWindow.center.x, it.boundsInWindow.center.y) }
         "back" -> (viewer as AppCompatActivity).onBackPressedDispatcher.onBackPressed()
         else -> error("unknown action $action")
@@ -124,13 +122,6 @@ internal fun touch(root: View, x: Float, y: Float, dx: Float = 0f) {
     root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y, 0))
 }
 
-internal fun node(root: View, match: (SemanticsNode) -> Boolean): SemanticsNode {
-    fun find(view: View): RootForTest? = view as? RootForTest
-        ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-    fun search(n: SemanticsNode): SemanticsNode? = n.takeIf(match) ?: n.children.firstNotNullOfOrNull { search(it) }
-    return search(find(root)!!.semanticsOwner.unmergedRootSemanticsNode)!!
-}
-
 /** The viewer's current page (its pager state is private to it). */
 internal fun viewerPage(viewer: Activity) = FullScreenProductPagerActivity::class.java.getDeclaredField("pagerState")
     .apply { isAccessible = true }.get(viewer)?.let { (it as ProductPagerState).currentPage }
@@ -140,7 +131,7 @@ private fun report(viewer: Activity, step: String) {
     println("$step: page ${viewerPage(viewer)}, player state ${player.playbackState}, playing ${player.isPlaying}, position ${player.currentPosition} ms, volume ${player.volume}")
     if (viewer.isFinishing) {
         val result = shadowOf(viewer).resultIntent?.extras?.let {
-            BundleCompat.getParcelable(it, FullScreenProductPagerActivity.RESULT_EXTRA, ProductViewerFullScreenSyncState::class.java)
+            BundleCompat.getParcelable(it, it.keySet().single(), ProductViewerFullScreenSyncState::class.java)
         }
         println("result: code ${shadowOf(viewer).resultCode}, page ${result?.currentPage}, video ${result?.currentPageVideoState}")
     }

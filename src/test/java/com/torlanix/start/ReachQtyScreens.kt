@@ -17,6 +17,8 @@ import com.torlanix.module.shoppingcart.ui.checksalepage.reachqty.ShoppingCartRe
 import com.torlanix.module.shoppingcart.ui.checksalepage.reachqty.viewholder.ReachQtySalePageViewHolder
 import com.torlanix.nineyirouter.routeargs.ROUTE_ARGS
 import com.torlanix.stubserver.StubServer
+import com.torlanix.testing.buildStarted
+import com.torlanix.testing.idleUntil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,27 +35,16 @@ internal class ReachQtyScreen(val controller: ActivityController<ContentFragment
 
     /** Runs the main looper until the spinner is gone (the server's answer is in). */
     fun await() {
-        val end = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        } while (fragment.progressBar.visibility == View.VISIBLE && System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil { fragment.progressBar.visibility != View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun scrollToEnd() {
         val list = fragment.recyclerView
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         val before = gridItems.size
-        waitFor { gridItems.size > before }
+        idleUntil { gridItems.size > before }
     }
 
     /** Leaves the screen and comes back to it: the cart is refreshed as the data manager says. */
@@ -70,12 +61,6 @@ internal class ReachQtyScreen(val controller: ActivityController<ContentFragment
         fragment.recyclerView.scrollToPosition(0)
         shadowOf(Looper.getMainLooper()).idle()
         return find(fragment.recyclerView, text) ?: error("no view shows \"$text\"")
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
     }
 
     fun nextStarted(): Intent? = shadowOf(activity).nextStartedActivity
@@ -124,10 +109,7 @@ internal fun reachQty(args: Map<String, String>): android.app.Activity {
         screen.nextStarted()?.let { intent ->
             val salePage = (intent.extras?.get(ROUTE_ARGS) as? ProductPageArgs)?.salePageId
             println("started: ${intent.component?.className}" + (salePage?.let { " salePageId=$it" } ?: ""))
-            if (intent.component?.className?.endsWith("PromoteRuleActivity") == true) {
-                @Suppress("UNCHECKED_CAST")
-                shown = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<android.app.Activity>, intent).setup().get()
-            }
+            if (intent.component?.className?.endsWith("PromoteRuleActivity") == true) shown = buildStarted(intent)
         }
         screen.dialog?.takeIf { it.isShowing }?.let { println("dialog: ${it.findViewById<TextView>(android.R.id.message)?.text} [${it.getButton(DialogInterface.BUTTON_POSITIVE).text}] [${it.getButton(DialogInterface.BUTTON_NEGATIVE).text}]") }
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }

@@ -28,6 +28,7 @@ import com.torlanix.retrofit.TorlaNixApiClient
 import com.torlanix.settings.QaEnvSettingDialogFragment
 import com.torlanix.stubserver.StubServer
 import com.torlanix.testing.awaitOnMain
+import com.torlanix.testing.routed
 import com.torlanix.category.productfilter.SalePageBottomSheetDialogFragment
 import com.torlanix.category.productfilter.SalePageListFilterFragment
 import com.torlanix.category.productfilter.SalePageListFilterInfo
@@ -167,21 +168,6 @@ class ScreenRunner {
         println("selected: ${parent.getFilterInfo().selected}")
     }
 
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> view.children.firstNotNullOfOrNull { find(it, text) }
-        else -> null
-    }
-
-    /** Navigates [route] as the app does and builds the activity it starts. */
-    @Suppress("UNCHECKED_CAST")
-    private fun routed(route: RouteMeta): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        route.navigate(app)
-        val intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    }
-
     private fun host(): AppCompatActivity =
         Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
@@ -212,4 +198,11 @@ class ScreenRunner {
         root.draw(canvas)
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+}
+
+/** The first view under [view] (itself included) that shows [text]. */
+internal fun find(view: View, text: String): View? = when {
+    view is TextView && view.text.toString() == text -> view
+    view is ViewGroup -> view.children.firstNotNullOfOrNull { find(it, text) }
+    else -> null
 }

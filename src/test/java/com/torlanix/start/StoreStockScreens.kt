@@ -24,6 +24,7 @@ import com.torlanix.storestock.launcher.StockStoreLauncherContracts.EXTRA_REDIRE
 import com.torlanix.storestock.result.StoreStockQueryResultFragment
 import com.torlanix.storestock.result.StoreStockQueryResultViewModel
 import com.torlanix.stubserver.StubServer
+import com.torlanix.testing.idleUntil
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -36,17 +37,14 @@ internal fun storeStockRoute(productId: Int, cityId: Int = 0) = RouteMeta(
 /** Runs the main looper until the screen's query is done. */
 internal fun awaitStoreStock(activity: Activity): StoreStockQueryResultViewModel {
     val viewModel = ViewModelProvider(activity as FragmentActivity)[StoreStockQueryResultViewModel::class.java]
-    val end = System.currentTimeMillis() + 10_000
-    do {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    } while ((viewModel.isLoading.value || viewModel.isRetrying.value) && System.currentTimeMillis() < end)
+    shadowOf(Looper.getMainLooper()).idle()
+    idleUntil { !viewModel.isLoading.value && !viewModel.isRetrying.value }
     return viewModel
 }
 
 /** Taps the row of the store named [storeName], or its Reserve button. */
 internal fun tapStore(activity: Activity, storeName: String, reserve: Boolean = false) {
-    val row = semanticsRoot(activity).find { SemanticsActions.OnClick in it.config && it.find { node -> node.hasText(storeName) } != null }!!
+    val row = semanticsRoot(activity.window.decorView).find { SemanticsActions.OnClick in it.config && it.find { node -> node.hasText(storeName) } != null }!!
     val target = if (reserve) row.children.firstNotNullOf { it.find { node -> SemanticsActions.OnClick in node.config } } else row
     target.config[SemanticsActions.OnClick].action!!.invoke()
     shadowOf(Looper.getMainLooper()).idle()
@@ -72,15 +70,16 @@ internal fun describe(intent: Intent): String {
     return "${intent.component?.className} $text"
 }
 
-internal fun showsText(activity: Activity, text: String) = semanticsRoot(activity).find { it.hasText(text) } != null
+internal fun showsText(activity: Activity, text: String) = semanticsRoot(activity.window.decorView).find { it.hasText(text) } != null
 
-private fun semanticsRoot(activity: Activity) =
-    (composeRoot(activity.window.decorView) as RootForTest).semanticsOwner.unmergedRootSemanticsNode
+/** The semantics tree of the first Compose view under [view]. */
+internal fun semanticsRoot(view: View) = (composeRoot(view) as RootForTest).semanticsOwner.unmergedRootSemanticsNode
 
 private fun composeRoot(view: View): View? =
     view.takeIf { it is RootForTest } ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { composeRoot(it) }
 
-private fun SemanticsNode.find(match: (SemanticsNode) -> Boolean): SemanticsNode? =
+/** The first node of this subtree (itself included, depth first) that [match]es. */
+internal fun SemanticsNode.find(match: (SemanticsNode) -> Boolean): SemanticsNode? =
     if (match(this)) this else children.firstNotNullOfOrNull { it.find(match) }
 
 private fun SemanticsNode.hasText(text: String) =
@@ -97,7 +96,7 @@ internal fun storeStock(args: Map<String, String>, routed: (RouteMeta) -> Activi
     LoginStatusHelper.setLoggedIn(args["loggedIn"] == "true")
     val activity = routed(storeStockRoute(args["productId"]?.toInt() ?: 3001, args["cityId"]?.toInt() ?: 0))
     val viewModel = awaitStoreStock(activity)
-    println("stores: ${viewModel.storeList.value.size} (pages of ${StoreStockQueryResultViewModel.PAGE_SIZE}), system busy: ${viewModel.isSystemBusy.value}")
+    println("stores: ${viewModel.storeList.value.size}, system busy: ${viewModel.isSystemBusy.value}")
     val store = args["store"] ?: viewModel.storeList.value.firstOrNull()?.storeName
     when (args["tap"]) {
         "store" -> tapStore(activity, store!!)

@@ -1,9 +1,11 @@
 package com.torlanix.testing
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.torlanix.ContentFragmentHolderActivity
+import com.torlanix.nineyirouter.RouteMeta
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -15,6 +17,18 @@ fun openInHolder(fragment: Fragment): ContentFragmentHolderActivity = Robolectri
         .putExtra(ContentFragmentHolderActivity.EXTRA_FRAGMENT, fragment.javaClass.name)
         .putExtras(fragment.requireArguments()),
 ).setup().get()
+
+/** Navigates [route] as the app does and builds the activity it starts. */
+internal fun routed(route: RouteMeta): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    route.navigate(app)
+    return buildStarted(shadowOf(app).nextStartedActivity)
+}
+
+/** Builds (and sets up) the activity [intent] starts. */
+@Suppress("UNCHECKED_CAST")
+internal fun buildStarted(intent: Intent): Activity =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
 /** Runs the main looper until the condition holds (at most 10 seconds). */
 fun idleUntil(condition: () -> Boolean) {

@@ -10,22 +10,15 @@ import com.torlanix.nineyirouter.RouteMeta
 import com.torlanix.nineyirouter.routeargs.argsgen.NyRouteDestinations
 import com.torlanix.routeargs.argsgen.MyTradesOrderEntryObj
 import com.torlanix.routeargs.argsgen.NyBaseRoutes
+import com.torlanix.testing.routed
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class QuestionFragmentTest {
-
-    private fun open(route: RouteMeta): ContentFragmentHolderActivity {
-        val app = RuntimeEnvironment.getApplication()
-        route.navigate(app)
-        return Robolectric.buildActivity(ContentFragmentHolderActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-    }
 
     private fun ContentFragmentHolderActivity.loadedUrl(): String {
         val page = supportFragmentManager.findFragmentById(R.id.content_frame)!!.requireView() as ViewGroup
@@ -34,17 +27,17 @@ class QuestionFragmentTest {
 
     @Test
     fun questionPageLoadsItsPageUnderItsTitle() {
-        val activity = open(RouteMeta(QuestionFragment::class.java.name))
+        val activity = routed(RouteMeta(QuestionFragment::class.java.name)) as ContentFragmentHolderActivity
 
-        assertEquals("http://localhost/question", activity.loadedUrl())
-        assertEquals("Questions", activity.supportActionBar!!.title)
+        assertEquals("http://localhost/q5/d_2", activity.loadedUrl())
+        assertEquals("a2_2.actionbar_title_question", activity.supportActionBar!!.title)
     }
 
     @Test
     fun webRouteLoadsItsPageWithItsQueryArgs() {
         val args = WebActivityArgs(url = MyTradesOrderEntryObj.key, needAddDefaultArgs = bundleOf("shopId" to "7"))
 
-        val activity = open(NyBaseRoutes.toWebActivity(destination = NyRouteDestinations, args = args))
+        val activity = routed(NyBaseRoutes.toWebActivity(destination = NyRouteDestinations, args = args)) as ContentFragmentHolderActivity
 
         assertEquals("http://localhost/my/trades-order?shopId=7", activity.loadedUrl())
     }

@@ -10,8 +10,8 @@ import com.torlanix.data.model.storestock.StoreStockQueryResult
 import kotlinx.coroutines.launch
 
 /**
- * The stores that hold one SKU: with a city, that city's stores; without (cityId 0), every store,
- * loaded page by page. A failed query or a return code other than API0001 sets isSystemBusy.
+ * The stores that hold one SKU: with a city, that city's stores; without (cityId 0), every store.
+ * A failed query or a return code other than API0001 sets isSystemBusy.
  */
 class StoreStockQueryResultViewModel(private val repo: StoreStockQueryResultRepo) : ViewModel() {
     val storeList = mutableStateOf<List<StoreStockItemData>>(emptyList())
@@ -58,10 +58,7 @@ class StoreStockQueryResultViewModel(private val repo: StoreStockQueryResultRepo
                 if (cityId != 0) {
                     storeList.value = repo.queryStoreStockByCity(skuId, cityId).stores()
                 } else {
-                    do {
-                        val page = repo.queryStoreStockPaged(skuId, storeList.value.size, PAGE_SIZE).stores()
-                        storeList.value += page
-                    } while (page.size == PAGE_SIZE)
+                    storeList.value = repo.queryStoreStock(skuId).stores()
                 }
             } catch (e: Exception) {
                 isSystemBusy.value = true
@@ -72,10 +69,6 @@ class StoreStockQueryResultViewModel(private val repo: StoreStockQueryResultRepo
 
     private fun StoreStockQueryResult?.stores(): List<StoreStockItemData> =
         checkNotNull(this?.takeIf { it.returnCode == "API0001" }?.data) { "store stock query failed: ${this?.returnCode}" }
-
-    companion object {
-        const val PAGE_SIZE = 10
-    }
 }
 
 class StoreStockQueryResultViewModelFactory(private val repo: StoreStockQueryResultRepo) : ViewModelProvider.Factory {

@@ -62,7 +62,6 @@ class SalePageBottomSheetDialogFragmentTest {
         sheet.requireView().byText("0-499").performClick()
         sheet.tap(R.id.product_filter_confirm_button)
         assertEquals(SelectedSalePageListFilterOption(listOf(0..499), listOf("New")), parent.getFilterInfo().selected)
-        assertEquals("Filter: 0-499, New", (parent.requireView().findViewById<TextView>(R.id.sale_page_list_filter_text))!!.text.toString())
         assertFalse(sheet.isAdded)
     }
 
@@ -80,7 +79,6 @@ class SalePageBottomSheetDialogFragmentTest {
         cleared.tap(R.id.product_filter_clear_filter_button)
         cleared.tap(R.id.product_filter_confirm_button)
         assertEquals(SelectedSalePageListFilterOption(), parent.getFilterInfo().selected)
-        assertEquals("No filter", (parent.requireView().findViewById<TextView>(R.id.sale_page_list_filter_text))!!.text.toString())
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.torlanix.nineyirouter.routeargs.argsgen.CouponProductActivityArgs
 import com.torlanix.start.awaitLoaded
 import com.torlanix.stubserver.StubServer
 import com.torlanix.stubserver.memberCouponIds
+import com.torlanix.testing.routed
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -72,9 +73,7 @@ class CouponScreensTest {
     private fun View.title() = findViewById<TextView>(android.R.id.text1)!!.text.toString()
 
     private fun couponProduct(couponId: Long, from: String? = null, pointExchange: Boolean = false): Activity {
-        RouteMeta(CouponProductActivity::class.java.name, CouponProductActivityArgs(couponId, null, from, pointExchange)).navigate(app)
-        val intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(CouponProductActivity::class.java, intent).setup().get()
+        return routed(RouteMeta(CouponProductActivity::class.java.name, CouponProductActivityArgs(couponId, null, from, pointExchange)))
             .also { awaitLoaded(it, R.id.coupon_product_progressbar) }
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.BundleCompat
-import com.torlanix.ContentFragmentHolderActivity
 import com.torlanix.base.router.args.StoreStockReservationFragmentArg
 import com.torlanix.core.login.LoginStatusHelper
 import com.torlanix.nineyirouter.routeargs.ROUTE_ARGS
@@ -16,6 +15,7 @@ import com.torlanix.start.showsText
 import com.torlanix.start.storeStockRoute
 import com.torlanix.start.tapStore
 import com.torlanix.stubserver.StubServer
+import com.torlanix.testing.routed
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,11 +42,7 @@ class StoreStockQueryResultFragmentTest {
     @After
     fun tearDown() = server.close()
 
-    private fun open(productId: Int, cityId: Int = 0): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        storeStockRoute(productId, cityId).navigate(app)
-        return Robolectric.buildActivity(ContentFragmentHolderActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-    }
+    private fun open(productId: Int, cityId: Int = 0): Activity = routed(storeStockRoute(productId, cityId))
 
     private fun reservationArg(activity: Activity) = shadowOf(activity).nextStartedActivity.let {
         assertEquals("com.torlanix.storestock.reservation.StoreStockReservationFragment", it.component!!.className)
@@ -55,7 +50,7 @@ class StoreStockQueryResultFragmentTest {
     }
 
     @Test
-    fun showsTheDescriptionAndEveryStoreHoldingTheProductPageByPage() {
+    fun showsTheDescriptionAndEveryStoreHoldingTheProduct() {
         val activity = open(3001)
         val viewModel = awaitStoreStock(activity)
 

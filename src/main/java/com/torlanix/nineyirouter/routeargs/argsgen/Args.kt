@@ -11,13 +11,10 @@ class LoginChecksumFragmentArgs(
     val isOpenFlow: Boolean = false,
     val containerId: Int = -1,
     val countryCode: String? = null,
-    val regionCode: String? = null,
     val countryId: Int = 0,
     val cellPhone: String? = null,
     val thirdPartyToken: String? = null,
     val verifyToken: String? = null,
-    val fromReset: Boolean = false,
-    val isSmsOutOfLimit: Boolean = false,
 ) : Parcelable
 
 @Parcelize

@@ -44,12 +44,9 @@ object NyRouteDestinations {
         LoginChecksumFragmentArgs(
             verifyType = verifyType,
             countryCode = countryCode,
-            regionCode = regionCode,
             countryId = countryId,
             cellPhone = cellPhone,
             verifyToken = verifyToken,
-            fromReset = fromReset,
-            isSmsOutOfLimit = isSmsOutOfLimit,
         ),
     )
 }

@@ -214,7 +214,7 @@ class FullScreenProductPagerActivity : AppCompatActivity() {
         /**
          * Key for the ProductViewerFullScreenSyncState put in the result intent.
          */
-        const val RESULT_EXTRA = "FullScreenProductPagerActivity.extra_result"
+        private const val RESULT_EXTRA = "FullScreenProductPagerActivity.extra_result"
 
         @JvmStatic
         fun navigate(

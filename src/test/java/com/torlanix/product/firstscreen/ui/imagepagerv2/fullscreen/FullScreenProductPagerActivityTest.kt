@@ -64,9 +64,9 @@ class FullScreenProductPagerActivityTest {
     private fun result(viewer: Activity): ProductViewerFullScreenSyncState {
         assertTrue(viewer.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).resultCode)
-        return BundleCompat.getParcelable(
-            shadowOf(viewer).resultIntent.extras!!, FullScreenProductPagerActivity.RESULT_EXTRA, ProductViewerFullScreenSyncState::class.java,
-        )!!
+        // the result intent's one extra (its key is private to the viewer)
+        val extras = shadowOf(viewer).resultIntent.extras!!
+        return BundleCompat.getParcelable(extras, extras.keySet().single(), ProductViewerFullScreenSyncState::class.java)!!
     }
 
     @Test

@@ -178,7 +178,7 @@ private fun AutoScrollEffect(
                                 } else {
                                     // The last video is stopped rather than moved past, since
                                     // there is no next page.
-                                    videoState.pause()
+                                    videoState.stop()
                                 }
                             }
                         }
