@@ -139,7 +139,10 @@ private val taps = mapOf(
 /** Each screen's submit button. */
 private val buttons = mapOf("LoginChecksum" to "id_btn_next", "LoginRegister" to "id_btn_finish", "LoginPassword" to "id_btn_input_passwd")
 
-private fun find(view: View, match: (View) -> Boolean): View? = when {
+/** The latest dialog's message. */
+internal fun dialogMessage() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+internal fun find(view: View, match: (View) -> Boolean): View? = when {
     match(view) -> view
     view is ViewGroup -> view.children.firstNotNullOfOrNull { find(it, match) }
     else -> null

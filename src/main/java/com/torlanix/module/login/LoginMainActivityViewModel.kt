@@ -38,9 +38,7 @@ class LoginMainActivityViewModel(
 
     sealed class Event {
         /** The puzzle captcha was solved: its data now carries the token. */
-        class GetPuzzleCaptchaTokenSuccess(val data: PuzzleCaptchaData) : Event() {
-            val token: String get() = data.puzzleCaptchaToken
-        }
+        class GetPuzzleCaptchaTokenSuccess(val data: PuzzleCaptchaData) : Event()
     }
 
     val phoneLoginConfig = PhoneLoginConfig()

@@ -4,7 +4,7 @@ class FinishExpressMemberResetPasswordResponse(val returnCode: String?, val mess
 
 class OtpLoginResponse(val returnCode: String?, val message: String?)
 
-class PasswordSettingResponse(val ReturnCode: String?, val Data: PasswordSettingData?)
+class PasswordSettingResponse(val Data: PasswordSettingData?)
 
 class PasswordSettingData(val MinLength: Int, val MaxLength: Int, val Rules: List<String>?)
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CancellationException
 // The request steps of LoginChecksumPresenter, run in its scope: each calls the login API and hands
 // the result to the presenter's handler; a failed call is reported when showError is set.
 
-internal suspend fun LoginChecksumPresenter.resendChecksumCodeBody(
+internal suspend fun resendChecksumCodeBody(
     showError: Boolean,
     presenter: LoginChecksumPresenter,
     owner: LoginChecksumPresenter,
@@ -16,7 +16,7 @@ internal suspend fun LoginChecksumPresenter.resendChecksumCodeBody(
     presenter.handleMemberZoneError(presenter.repo.resendChecksumCode())
 }
 
-internal suspend fun LoginChecksumPresenter.resendChecksumCodeByDialBody(
+internal suspend fun resendChecksumCodeByDialBody(
     showError: Boolean,
     presenter: LoginChecksumPresenter,
     owner: LoginChecksumPresenter,
@@ -24,7 +24,7 @@ internal suspend fun LoginChecksumPresenter.resendChecksumCodeByDialBody(
     presenter.handleMemberZoneErrorSimple(presenter.repo.resendChecksumCodeByDial())
 }
 
-internal suspend fun LoginChecksumPresenter.verifyChecksumCodeBody(
+internal suspend fun verifyChecksumCodeBody(
     showError: Boolean,
     presenter: LoginChecksumPresenter,
     checksumCode: String,
@@ -56,7 +56,7 @@ internal suspend fun LoginChecksumPresenter.verifyChecksumCodeBody(
 }
 
 /** The code check of a password set from the member zone: its access token goes to the view. */
-internal suspend fun LoginChecksumPresenter.verifyChecksumCodeFromMemberZoneBody(
+internal suspend fun verifyChecksumCodeFromMemberZoneBody(
     showError: Boolean,
     presenter: LoginChecksumPresenter,
     checksumCode: String,

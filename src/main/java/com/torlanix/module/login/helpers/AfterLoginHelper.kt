@@ -1,7 +1,6 @@
 package com.torlanix.module.login.helpers
 
 import android.content.Context
-import android.util.Log
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.torlanix.base.config.data.RefereeInfo
@@ -18,7 +17,6 @@ class AfterLoginHelper(
 ) {
     fun onLoginSuccess(loginStatus: LoginStatus, refereeInfo: RefereeInfo?, eventId: String) {
         LoginStatusHelper.setLoggedIn(true)
-        Log.i("AfterLoginHelper", "shop $shopId: $loginStatus (event $eventId, referee ${refereeInfo?.refereeCode})")
         ViewModelProvider(context as ViewModelStoreOwner)[LoginMainActivityViewModel::class.java].onLoginSuccess()
     }
 

@@ -1,8 +1,8 @@
 package com.torlanix.module.login.password
 
-import com.google.gson.Gson
 import com.torlanix.base.api.recaptcha.NyRecaptchaClient
 import com.torlanix.base.config.data.RefereeInfo
+import com.torlanix.core.common.json.gson
 import com.torlanix.core.global.config.id.IdManager
 import com.torlanix.data.model.login.CheckPuzzleCaptchaRequiredResponse
 import com.torlanix.data.model.login.CheckResetPasswordMultiFactorAuthResponse
@@ -32,7 +32,7 @@ class LoginPasswordRepo(
         TorlaNixApiClient.checkResetPasswordMultiFactorAuth2(countryCode, phoneNumber).awaitFirst()
 
     suspend fun confirmResetPasswordMultiFactorAuth(fields: List<MultiFactorAuthField>): ConfirmResetPasswordMultiFactorAuthResponse? =
-        TorlaNixApiClient.confirmResetPasswordMultiFactorAuth2(countryCode, phoneNumber, Gson().toJson(fields)).awaitFirst()
+        TorlaNixApiClient.confirmResetPasswordMultiFactorAuth2(countryCode, phoneNumber, gson().toJson(fields)).awaitFirst()
 
     suspend fun login(password: String, referrer: RefereeInfo?): LoginReturnCode? = TorlaNixApiClient.getTorlaNixMemberRegisterStatus2(
         shopId, phoneNumber, password, phoneNumber, countryCode, recaptchaClient.getToken(), referrer?.refereeCode.orEmpty(),

@@ -2,12 +2,12 @@ package com.torlanix.module.login.utils
 
 import android.app.Activity
 import android.view.View
-import android.view.inputmethod.InputMethodManager
+import com.torlanix.base.utils.ContextUtils
 
 object Utils {
     @JvmStatic
     fun hideSoftInput(activity: Activity, view: View) {
-        activity.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(view.windowToken, 0)
+        ContextUtils.hideKeyboard(activity, view)
     }
 
     @JvmStatic

@@ -9,6 +9,7 @@ import com.torlanix.base.views.custom.AutoAdvanceInputView
 import com.torlanix.core.login.LoginStatusHelper
 import com.torlanix.core.model.login.LoginType
 import com.torlanix.module.login.R
+import com.torlanix.start.dialogMessage
 import com.torlanix.start.loginHost
 import com.torlanix.start.openLoginChecksum
 import com.torlanix.start.settle
@@ -53,8 +54,6 @@ class LoginChecksumFragmentTest {
         settle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
-
-    private fun dialogMessage() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     private fun pressDialogOk() =
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick().also { settle() }

@@ -9,6 +9,7 @@ import com.torlanix.core.login.LoginStatusHelper
 import com.torlanix.core.model.login.LoginType
 import com.torlanix.module.login.R
 import com.torlanix.nineyirouter.routeargs.argsgen.NyRouteDestinations
+import com.torlanix.start.dialogMessage
 import com.torlanix.start.loginHost
 import com.torlanix.start.settle
 import com.torlanix.start.showInLogin
@@ -42,15 +43,13 @@ class LoginRegisterFragmentTest {
     @After
     fun tearDown() = server.close()
 
-    private fun submit(phone: String, isRegisteredMember: Boolean, vararg passwords: String) =
+    private fun submit(phone: String, isRegisteredMember: Boolean, password: String) =
         loginHost(LoginType.Torlanix).also { host ->
             showInLogin(host, NyRouteDestinations.toLoginPasswordFragment("886", 1, phone, isRegisteredMember, false, false))
-            passwords.forEach {
-                host.findViewById<CustomInputTextLayout>(R.id.id_et_passwd)!!.setText(it)
-                host.findViewById<View>(R.id.id_btn_finish)!!.performClick()
-                settle()
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            }
+            host.findViewById<CustomInputTextLayout>(R.id.id_et_passwd)!!.setText(password)
+            host.findViewById<View>(R.id.id_btn_finish)!!.performClick()
+            settle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
 
     @Test
@@ -58,7 +57,7 @@ class LoginRegisterFragmentTest {
         val host = submit("966000111", false, "abc")
         assertEquals("・6 to 20 characters", host.findViewById<TextView>(com.torlanix.R.id.passwd_length_rule)!!.text.toString())
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("The password is too short or too long.", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("The password is too short or too long.", dialogMessage())
         assertNull(findMember("886", "966000111"))
 
         dialog.dismiss()
@@ -79,10 +78,7 @@ class LoginRegisterFragmentTest {
 
         LoginStatusHelper.setLoggedIn(false)
         submit("966000999", true, "renewed9")
-        assertEquals(
-            "This phone number is not registered.",
-            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString(),
-        )
+        assertEquals("This phone number is not registered.", dialogMessage())
         assertFalse(LoginStatusHelper.isLoggedIn())
     }
 }

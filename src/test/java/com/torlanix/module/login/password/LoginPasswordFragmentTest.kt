@@ -12,6 +12,8 @@ import com.torlanix.core.login.LoginStatusHelper
 import com.torlanix.core.model.login.LoginType
 import com.torlanix.module.login.R
 import com.torlanix.module.login.checksum.LoginChecksumFragment
+import com.torlanix.start.dialogMessage
+import com.torlanix.start.find
 import com.torlanix.start.loginHost
 import com.torlanix.start.loginPasswordRoute
 import com.torlanix.start.settle
@@ -83,13 +85,13 @@ class LoginPasswordFragmentTest {
         val host = open("977000111")
         repeat(4) {
             host.login("wrong12")
-            assertEquals("The password is wrong.", latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+            assertEquals("The password is wrong.", dialogMessage())
             latestDialog().dismiss()
         }
         host.login("wrong12")
         assertEquals(
             "The password of +886 977000111 was wrong too many times. Log in again another way?",
-            latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString(),
+            dialogMessage(),
         )
         assertFalse(LoginStatusHelper.isLoggedIn())
     }
@@ -103,10 +105,10 @@ class LoginPasswordFragmentTest {
 
         val checked = open("933444555")
         checked.tap(R.id.id_tv_forget_passwd)
-        firstEditText(latestDialog()).setText("someone@example.com")
+        (find(latestDialog().window!!.decorView) { it is EditText } as EditText).setText("someone@example.com")
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
-        assertEquals("The answers do not match our records.", latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("The answers do not match our records.", dialogMessage())
         assertEquals(null, checked.checksumScreen())
     }
 
@@ -115,14 +117,5 @@ class LoginPasswordFragmentTest {
         val host = open("912345678")
         host.tap(R.id.id_tv_login_with_sms)
         assertEquals("Login", host.checksumScreen()!!.routeArgs.verifyType)
-    }
-
-    private fun firstEditText(dialog: AlertDialog): EditText {
-        fun find(view: View): EditText? = when (view) {
-            is EditText -> view
-            is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        return find(dialog.window!!.decorView)!!
     }
 }
