@@ -161,6 +161,7 @@ class QaEnvSettingDialogFragment: DialogFragment() {
         NyConfigV2.setGraphQLServer(server.graphQLServer)
         NyConfigV2.setAppCdnServer(server.appCdnServer)
         NyConfigV2.setFtsApiServer(server.ftsApiServer)
+        NyConfigV2.setQuasaTraServer(server.quasaTraServer)
         NyConfigV2.setCpdlServer(server.cpdlServer)
         NyConfigV2.setCpdlDeferrerServer(server.cpdlDeferrerServer)
     }

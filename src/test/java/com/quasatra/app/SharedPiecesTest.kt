@@ -7,6 +7,10 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import com.quasatra.app.androiduicore.ui.element.leaf.image.ImageUrlCompressQueryParser
 import com.quasatra.app.androiduicore.ui.error.ErrorPage
+import com.quasatra.app.androiduicore.ui.scaffold.DCAppBarInfo
+import com.quasatra.app.androiduicore.ui.scaffold.DCBodyContainerInfo
+import com.quasatra.app.androiduicore.ui.scaffold.DCBottomBarInfo
+import com.quasatra.app.androiduicore.ui.scaffold.DCBottomSheetInfo
 import com.quasatra.app.morpheus.core.datastore.DataStoreEvent
 import com.quasatra.app.morpheus.core.datastore.DataStoreEventHolder
 import com.quasatra.app.morpheus.core.datastore.common
@@ -53,6 +57,12 @@ class SharedPiecesTest {
         assertEquals(DataStoreEvent.SET_DATA, DataStoreEvent.from("set_data"))
         assertNull(DataStoreEvent.from("foo"))
         assertEquals("user", DataStoreEventHolder("user.name").channel)
+    }
+
+    @Test
+    fun scaffoldSlotsAreToldApartByTheirTypeKeys() {
+        val slots = listOf(DCAppBarInfo, DCBottomBarInfo, DCBottomSheetInfo(), DCBodyContainerInfo("home") {})
+        assertEquals(listOf("appbar", "bottombar", "bottomsheet", "body"), slots.map { it.type })
     }
 
     @Test

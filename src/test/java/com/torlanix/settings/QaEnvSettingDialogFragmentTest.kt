@@ -57,6 +57,7 @@ class QaEnvSettingDialogFragmentTest {
 
         assertEquals("https://api.qa5.example.com/", NyConfigV2.getApiServer())
         assertEquals("https://graphql.qa5.example.com/", NyConfigV2.getGraphQLServer())
+        assertEquals("https://dc.qa5.example.com/", activity.getSharedPreferences("ny_config", 0).getString("quasaTraServer", null))
         assertNotSame(webApiService, TorlaNixApiClient.instance.webApiService)
         assertEquals("您已將環境設為qa5/qa5", ShadowToast.getTextOfLatestToast())
         assertEquals("qa5", open().env().text.toString())

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
@@ -107,10 +108,10 @@ class StoreStockQueryResultFragment : ActionBarFragment() {
             onClickRetry,
         )
 
-        // isSystemBusy is read during composition, so a change to it recomposes this function and
-        // shows the dialog.
+        // isSystemBusy is read during composition, so a change to it recomposes this function. The
+        // dialog is shown once each time the flag becomes set, not on every recomposition.
         if (viewModel.isSystemBusy.value) {
-            showSystemBusyDialog()
+            LaunchedEffect(Unit) { showSystemBusyDialog() }
         }
     }
 

@@ -79,7 +79,11 @@ class StoreStockQueryResultFragmentTest {
     fun aServerErrorShowsTheBusyDialogWhoseNeutralButtonClosesTheScreen() {
         server.close()
         val activity = open(3001)
-        awaitStoreStock(activity)
+        val viewModel = awaitStoreStock(activity)
+        // the screen recomposing while the flag stays set opens no second dialog
+        viewModel.queryMessage.value = ""
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("The system is busy. Please try again later.", dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())

@@ -56,6 +56,7 @@ object NyConfigV2 {
     fun setGraphQLServer(server: String) = put("graphQLServer", server)
     fun setAppCdnServer(server: String) = put("appCdnServer", server)
     fun setFtsApiServer(server: String) = put("ftsApiServer", server)
+    fun setQuasaTraServer(server: String) = put("quasaTraServer", server)
     fun setCpdlServer(server: String) = put("cpdlServer", server)
     fun setCpdlDeferrerServer(server: String) = put("cpdlDeferrerServer", server)
     fun setApiDomain(domain: String) = put("apiDomain", domain)

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 
 import com.torlanix.R
 import com.torlanix.base.views.custom.NyBottomSheetDialogFragment
@@ -19,9 +20,13 @@ import com.torlanix.search.SearchOrderByListGenerator
 
 /**
  * The value of from picks the option list: 0, 2 and 3 show OrderByEnum, 1 shows the search list,
- * and any other value leaves the sheet empty.
+ * and any other value leaves the sheet empty. Both are kept in the arguments, so a sheet that the
+ * fragment manager recreates (through the no-argument constructor) keeps its options.
  */
-class OrderBottomSheetDialogFragment(private val from: Int, private val isCuratorable: Boolean) : NyBottomSheetDialogFragment() {
+class OrderBottomSheetDialogFragment(from: Int = 0, isCuratorable: Boolean = false) : NyBottomSheetDialogFragment() {
+
+    private val from get() = requireArguments().getInt(ARG_FROM)
+    private val isCuratorable get() = requireArguments().getBoolean(ARG_CURATORABLE)
 
     private lateinit var fragmentContext: Context
     private lateinit var rootView: View
@@ -29,7 +34,14 @@ class OrderBottomSheetDialogFragment(private val from: Int, private val isCurato
     private var orderType: String? = null
     private var itemClickListener: OrderListItemClickListener? = null
 
-    companion object {}
+    init {
+        arguments = bundleOf(ARG_FROM to from, ARG_CURATORABLE to isCuratorable)
+    }
+
+    companion object {
+        private const val ARG_FROM = "from"
+        private const val ARG_CURATORABLE = "isCuratorable"
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

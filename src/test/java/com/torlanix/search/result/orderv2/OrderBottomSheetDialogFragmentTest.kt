@@ -66,4 +66,17 @@ class OrderBottomSheetDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(search.isAdded)
     }
+
+    @Test
+    fun anOpenSheetComesBackWithItsOptionsWhenTheActivityIsRecreated() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        OrderBottomSheetDialogFragment(1, true).show(host.get().supportFragmentManager, "order")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        host.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sheet = host.get().supportFragmentManager.findFragmentByTag("order") as OrderBottomSheetDialogFragment
+        assertEquals(SearchOrderByListGenerator().getOrderByList(), sheet.buttons().map { it.data })
+    }
 }
