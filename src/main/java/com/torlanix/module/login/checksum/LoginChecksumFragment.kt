@@ -653,6 +653,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
                 )
             )
             if (MemberUtils.hasMustFillInfo(RegisterMustFillInfoHolder.getMustFillInfo())) {
+                this.mBtnNext.text = this.getString(R.string.login_checksum_completed)
                 this.mBtnDisable.text = this.getString(R.string.login_checksum_completed)
             } else {
                 this.mBtnNext.text = this.getString(R.string.login_checksum_nextstep)

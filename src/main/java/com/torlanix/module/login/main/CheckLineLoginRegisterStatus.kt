@@ -32,6 +32,7 @@ internal suspend fun LoginMainPresenter.checkLineLoginRegisterStatus(showError: 
             }
         }
     } catch (e: Throwable) {
+        presenter.view.hideLoading()
         if (showError) {
             ApiErrorHandler.a(e)
         }

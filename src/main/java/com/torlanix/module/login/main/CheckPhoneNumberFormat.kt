@@ -41,6 +41,7 @@ internal suspend fun LoginMainPresenter.checkPhoneNumberFormat(
             }
         }
     } catch (e: Throwable) {
+        presenter.view.hideLoading()
         if (showError) {
             ApiErrorHandler.a(e)
         }

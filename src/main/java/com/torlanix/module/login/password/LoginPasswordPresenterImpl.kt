@@ -231,6 +231,7 @@ class LoginPasswordPresenterImpl @JvmOverloads constructor(
                 if (data != null) {
                     when (data.ReturnCode) {
                         "API3024" -> {
+                            mLoginPasswordDelegate.hideLoading()
                             mLoginPasswordDelegate.showUnknownAccountError()
                         }
                         "API3091" -> {
@@ -246,12 +247,16 @@ class LoginPasswordPresenterImpl @JvmOverloads constructor(
                             showErrorDialog(data.Message)
                         }
                         else -> {
+                            mLoginPasswordDelegate.hideLoading()
                         }
                     }
+                } else {
+                    mLoginPasswordDelegate.hideLoading()
                 }
             } catch (ex: Throwable) {
-                // Failures are passed only to ApiErrorHandler, and no dialog is shown from this
-                // method.
+                // Failures hide the loading and are passed only to ApiErrorHandler; no dialog is
+                // shown from this method.
+                mLoginPasswordDelegate.hideLoading()
                 ApiErrorHandler.handle(ex)
             }
         }

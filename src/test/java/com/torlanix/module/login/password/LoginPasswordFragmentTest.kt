@@ -81,6 +81,20 @@ class LoginPasswordFragmentTest {
     }
 
     @Test
+    fun anUnknownAccountOrAFailedRequestHidesTheLoading() {
+        val host = open("900000000")
+        val loading = View(host)
+        (host.supportFragmentManager.findFragmentById(android.R.id.content) as LoginPasswordFragment).loadingHelper.loadingView = loading
+        host.login("secret12")
+        assertEquals(View.GONE, loading.visibility)
+
+        server.close()
+        host.login("secret12")
+        assertEquals(View.GONE, loading.visibility)
+        assertFalse(LoginStatusHelper.isLoggedIn())
+    }
+
+    @Test
     fun theFifthWrongPasswordShowsTheOverLimitDialog() {
         val host = open("977000111")
         repeat(4) {
