@@ -99,7 +99,7 @@ internal fun viewerAction(viewer: Activity, action: String) {
         "swipe" -> touch(root, root.width * 0.7f, root.height / 2f, root.width * -0.6f)
         "swipeback" -> touch(root, root.width * 0.3f, root.height / 2f, root.width * 0.6f)
         "tap" -> touch(root, root.width / 2f, root.height / 2f)
-        "mute" -> semanticsRoot(root).find { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text in listOf("♪", "⊘") }!!
+        "mute" -> semanticsRoot(root).find { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text in listOf("♪", "⊘", "muted", "sound") }!!
             .let { touch(root, it.boundsInWindow.center.x, it.boundsInWindow.center.y) }
         "seek" -> semanticsRoot(root).find { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) != null }!!.boundsInWindow
             .let { touch(root, it.left + it.width * (value?.toFloat() ?: 0.5f), it.center.y) }

@@ -199,7 +199,7 @@ class FullScreenProductPagerActivity : AppCompatActivity() {
                     ProductVideoSyncState(
                         position = state.position,
                         isEnded = state.isEnded(),
-                        isMuted = state.isPlayerReady(),
+                        isMuted = state.isMuted(),
                         isPlaying = state.isResumePending(),
                     )
                 },

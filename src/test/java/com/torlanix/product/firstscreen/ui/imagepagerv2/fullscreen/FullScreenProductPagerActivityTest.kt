@@ -7,6 +7,7 @@ import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.util.ReflectionHelpers
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.material3.Text
 import androidx.core.os.BundleCompat
 import androidx.media3.common.Player
 import com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.SimpleProductViewer
@@ -16,6 +17,7 @@ import com.torlanix.start.closeProductViewers
 import com.torlanix.start.open
 import com.torlanix.start.openProductViewer
 import com.torlanix.start.productContents
+import com.torlanix.start.showsText
 import com.torlanix.start.viewerAction
 import com.torlanix.start.viewerPage
 import com.torlanix.testing.runMainFor
@@ -125,10 +127,20 @@ class FullScreenProductPagerActivityTest {
         val clicks = mutableListOf<Int>()
         val host = open(AppCompatActivity::class.java)
         host.setContent {
-            SimpleProductViewer(rememberProductPagerState(autoPlay = false, contents = contents), onPictureClick = { clicks += it })
+            SimpleProductViewer(
+                rememberProductPagerState(autoPlay = false, contents = contents),
+                booleanContent = { muted -> Text(if (muted) "muted" else "sound") },
+                onPictureClick = { clicks += it },
+            )
         }
         runMainFor(500)
-        for (action in listOf("tap", "swipe", "swipe", "tap")) viewerAction(host, action)
+        for (action in listOf("tap", "swipe")) viewerAction(host, action)
+        assertTrue(showsText(host, "muted"))
+        // the video page's mute control toggles the shared player's volume and its own icon
+        viewerAction(host, "mute")
+        assertEquals(1f, player.volume)
+        assertTrue(showsText(host, "sound"))
+        for (action in listOf("swipe", "tap")) viewerAction(host, action)
         assertEquals(listOf(0, 2), clicks)
     }
 }

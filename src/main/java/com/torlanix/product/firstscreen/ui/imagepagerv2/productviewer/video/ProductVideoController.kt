@@ -100,9 +100,9 @@ fun ProductVideoController(
                     onClick = { state.handleClick() },
                 ),
         ) {
-            // The thumbnail slot receives the playing flag so it can switch between still image
-            // and video.
-            contentThumbnail(state.isPlayerReady())
+            // The thumbnail slot toggles mute when clicked, so it receives the mute flag to show
+            // the matching icon.
+            contentThumbnail(state.isMuted())
         }
 
         // Center Controller (Big Play Button)
@@ -225,7 +225,7 @@ fun VideoSeekBar(
             val trackHeight = 4.dp
 
             Canvas(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .height(trackHeight),
             ) {

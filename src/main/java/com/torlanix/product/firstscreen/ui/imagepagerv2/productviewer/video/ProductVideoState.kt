@@ -185,7 +185,8 @@ class ProductVideoState(
     val duration get() = durationState.longValue
     val thumbnail get() = thumbnailState.value
     fun isEnded() = ended.value
-    fun isPlayerReady() = playerManager.isMuted
+    fun isPlayerReady() = hasPlayer() && !buffering.value
+    fun isMuted() = playerManager.isMuted
     fun isVisible() = visible.value
     fun isPlayRequested() = playRequested.value
     fun isResumePending() = resumePending.value

@@ -46,8 +46,8 @@ internal fun SimpleVideoController(
                 .padding(start = 0.dp, end = 12.dp, top = 0.dp, bottom = 8.dp)
                 .clickable { state.handleClick() },
         ) {
-            // Receives playerManager.isMuted through isPlayerReady().
-            booleanContent(state.isPlayerReady())
+            // Receives playerManager.isMuted, so the icon follows each mute toggle.
+            booleanContent(state.isMuted())
         }
     }
 }
