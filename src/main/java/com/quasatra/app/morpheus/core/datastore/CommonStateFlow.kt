@@ -1,6 +1,7 @@
 package com.quasatra.app.morpheus.core.datastore
 
 import com.quasatra.app.morpheus.appScope
+import com.quasatra.app.morpheus.dispatcher
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -8,7 +9,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import unnamed.dispatcher
 
 class CommonStateFlow<T>(private val origin: Flow<T>, private val scope: CoroutineScope = appScope) : Flow<T> {
     override suspend fun collect(collector: FlowCollector<T>) {

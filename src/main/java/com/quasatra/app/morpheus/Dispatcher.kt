@@ -1,4 +1,4 @@
-package unnamed
+package com.quasatra.app.morpheus
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
