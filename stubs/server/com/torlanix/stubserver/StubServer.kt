@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, which cannot be had here: a small HTTP server on a free
-// loopback port that does the work of each endpoint the app's jobs call, from its own data in
+// loopback port that does the work of each endpoint the app calls, from its own data in
 // stubs/server/data. Tests and the start command run it; useForApp points the app's servers at it.
 package com.torlanix.stubserver
 

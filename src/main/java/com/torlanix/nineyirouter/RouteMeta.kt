@@ -15,7 +15,7 @@ import com.torlanix.nineyirouter.routeargs.ROUTE_ARGS
  * A route: the class name of its target screen (or a string resource holding it) and its args.
  * navigate starts an Intent: a fragment target is shown by ContentFragmentHolderActivity, or put in
  * the current activity's container set by fragment { setContainerId(..) }; any other target (an
- * activity, or a screen this checkout does not hold) is the Intent's component.
+ * activity, or a class not on the class path) is the Intent's component.
  */
 class RouteMeta private constructor(
     private val target: String?,

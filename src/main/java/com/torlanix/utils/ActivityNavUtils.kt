@@ -24,7 +24,7 @@ object ActivityNavUtils {
         activity?.startActivity(Intent().setClassName(activity, "com.torlanix.MainActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
     }
 
-    /** The store-detail screen (not in this checkout) of one store. */
+    /** The store-detail screen of one store. */
     @JvmStatic
     fun navToStoreDetail(storeId: Int) = ActivityNav(RouteMeta("com.torlanix.storedetail.StoreDetailActivity", bundleOf("storeId" to storeId)))
 

@@ -49,7 +49,7 @@ private fun collect(ids: String?) = ids?.split('+')?.forEach {
 }
 
 /**
- * E7: the coupon list tab in the app's fragment host, type 0 (store) or 1 (mine), on the stand-in
+ * The coupon list tab in the app's fragment host, type 0 (store) or 1 (mine), on the stand-in
  * server; `tap` is a row index, or `empty` for the empty view's button.
  */
 internal fun storeCouponList(args: Map<String, String>): Activity {
@@ -76,7 +76,7 @@ internal fun storeCouponList(args: Map<String, String>): Activity {
     return activity
 }
 
-/** E8's route; starts the stand-in server, collects `collected` and logs in when `login=true` first. */
+/** The coupon product screen's route; starts the stand-in server, collects `collected` and logs in when `login=true` first. */
 internal fun couponProductRoute(args: Map<String, String>): RouteMeta {
     couponServer
     collect(args["collected"])
@@ -87,7 +87,7 @@ internal fun couponProductRoute(args: Map<String, String>): RouteMeta {
     )
 }
 
-/** E8: then taps `category` (its name), loads more (`more=true`), collects `collect` times, presses `back`. */
+/** The coupon product screen: then taps `category` (its name), loads more (`more=true`), collects `collect` times, presses `back`. */
 internal fun couponProduct(activity: Activity, args: Map<String, String>) {
     awaitLoaded(activity, R.id.coupon_product_progressbar)
     val list = activity.findViewById<RecyclerView>(R.id.coupon_product_recyclerview)!!

@@ -61,8 +61,8 @@ internal fun settle() = repeat(40) {
 }
 
 /**
- * F1 as a login reaches it: the previous step has the server send a code, then the
- * verification-code screen opens through the router in the login host.
+ * The verification-code screen as a login reaches it: the previous step has the server send a code, then the
+ * screen opens through the router in the login host.
  */
 internal fun openLoginChecksum(host: AppCompatActivity, countryCode: String, phone: String, verifyType: String) {
     TorlaNixApiClient.sendVerifyCode2(NyConfigV2.getShopId(), countryCode, phone, "LoginMember", "").awaitOnMain()
@@ -72,7 +72,7 @@ internal fun openLoginChecksum(host: AppCompatActivity, countryCode: String, pho
 internal fun loginPasswordRoute(countryCode: String, phone: String) =
     RouteMeta(LoginPasswordFragment::class.java.name, LoginPasswordFragmentArgs(countryCode, phone, 1, "TW"))
 
-/** F1, F2, F3 from the start command: the screen opens in a login host, then the steps of `then` run. */
+/** The login screens from the start command: the screen opens in a login host, then the steps of `then` run. */
 internal fun loginScreen(name: String, args: Map<String, String>): Activity {
     val countryCode = args["countryCode"] ?: "886"
     val phone = args["phone"] ?: "912345678"

@@ -61,7 +61,7 @@ internal fun productContents(): List<MainProductViewerContent> {
     )
 }
 
-/** C1 opened by navigate for a result from a host; returns the viewer. */
+/** The full-screen viewer opened by navigate for a result from a host; returns the viewer. */
 internal fun openProductViewer(state: ProductViewerFullScreenSyncState?): Activity {
     val host = open(AppCompatActivity::class.java)
     FullScreenProductPagerActivity.navigate(host, 7, state, SalePageWrapper(123, "Tee"), false)
@@ -72,7 +72,7 @@ internal fun openProductViewer(state: ProductViewerFullScreenSyncState?): Activi
     return viewer
 }
 
-/** The start command's C1: [args] page, position, muted (or state=none), then actions (README). */
+/** The start command's full-screen viewer: [args] page, position, muted (or state=none), then actions (README). */
 internal fun productViewer(args: Map<String, String>): Activity {
     val contents = productContents()
     val state = if (args["state"] == "none") null else ProductViewerFullScreenSyncState(
@@ -137,7 +137,7 @@ private fun report(viewer: Activity, step: String) {
     }
 }
 
-/** The start command's C2: the carousel in a host; a picture click prints its index. */
+/** The start command's inline carousel: the carousel in a host; a picture click prints its index. */
 internal fun simpleProductViewer(args: Map<String, String>): Activity {
     val contents = productContents()
     val host = open(AppCompatActivity::class.java)

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** E1 as the app shows it: the fragment from newInstance in the app's fragment host, on the stand-in server. */
+/** The reach-quantity promotion screen as the app shows it: the fragment from newInstance in the app's fragment host, on the stand-in server. */
 internal class ReachQtyScreen(val controller: ActivityController<ContentFragmentHolderActivity>) {
     val activity: ContentFragmentHolderActivity get() = controller.get()
     val fragment get() = activity.supportFragmentManager.findFragmentById(R.id.content_frame) as ShoppingCartReachQtyFragment
@@ -66,7 +66,7 @@ internal class ReachQtyScreen(val controller: ActivityController<ContentFragment
     fun nextStarted(): Intent? = shadowOf(activity).nextStartedActivity
 }
 
-/** Opens E1 for [promotionId] with the shopper's cart [cartId] (and [promoCode]) on a running stand-in server. */
+/** Opens the reach-quantity promotion screen for [promotionId] with the shopper's cart [cartId] (and [promoCode]) on a running stand-in server. */
 internal fun openReachQty(server: StubServer, promotionId: Int, cartId: String?, promoCode: String? = null): ReachQtyScreen {
     val app = RuntimeEnvironment.getApplication()
     server.useForApp(app)

@@ -132,7 +132,7 @@ class ScreenRunner {
     /** Runs the main looper on for a second, so the sheets' and check boxes' animations end. */
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    /** B3: the sort sheet shown from the host; prints the pre-checked order and what the listener gets. */
+    /** The sort sheet shown from the host; prints the pre-checked order and what the listener gets. */
     private fun openOrderSheet(host: AppCompatActivity, args: Map<String, String>) {
         val sheet = OrderBottomSheetDialogFragment(args["from"]?.toInt() ?: 0, args["curator"] == "true")
         args["order"]?.let { sheet.setOrderType(it) }
@@ -149,7 +149,7 @@ class ScreenRunner {
         }
     }
 
-    /** B4: the filter bar, opened through the router, opens the filter sheet; pick labels, then clear/confirm/close. */
+    /** The filter bar, opened through the router, opens the filter sheet; pick labels, then clear/confirm/close. */
     private fun openFilterSheet(host: AppCompatActivity, args: Map<String, String>) {
         val parent = host.supportFragmentManager.fragments.first { it is SalePageListFilterFragment } as SalePageListFilterFragment
         parent.salePageListFilterInfo = SalePageListFilterInfo(listOf(0..499, 500..999, 1000..4999), listOf("New", "Sale", "Gift"))

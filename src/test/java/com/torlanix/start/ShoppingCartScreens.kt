@@ -12,7 +12,7 @@ import com.torlanix.testing.idleUntil
 import com.torlanix.testing.openInHolder
 import org.robolectric.RuntimeEnvironment
 
-/** E3: the bank list for the pay type the arguments describe (none: no pay type). */
+/** The bank list for the pay type the arguments describe (none: no pay type). */
 internal fun bankList(args: Map<String, String>): Activity {
     fun list(key: String) = args[key]?.split('+')
     val payType = if (args.isEmpty()) null else DisplayPayType(
@@ -26,7 +26,7 @@ internal fun bankList(args: Map<String, String>): Activity {
     return openInHolder(BankListFragment.newInstance(payType))
 }
 
-/** E4: the pickup stores of the type from the stand-in server; scroll=true scrolls to the end once. */
+/** The pickup stores of the type from the stand-in server; scroll=true scrolls to the end once. */
 internal fun storeList(args: Map<String, String>): Activity {
     val server = StubServer().apply { useForApp(RuntimeEnvironment.getApplication()) }
     val activity = openInHolder(ShoppingCartStoreListFragment.newInstance(StoreListType.valueOf(args["type"] ?: "All")))

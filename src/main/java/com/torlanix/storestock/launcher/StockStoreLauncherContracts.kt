@@ -13,8 +13,8 @@ object StockStoreLauncherContracts {
     class LoginResult(val redirectKey: String?)
 
     /**
-     * Starts the login route's screen (R.string.routingLoginMainFragment; not in this checkout, so the
-     * Intent names it as its component, as NyRouter does) with a redirect key, which it hands back.
+     * Starts the login route's screen (R.string.routingLoginMainFragment, named as the
+     * Intent's component, as NyRouter does) with a redirect key, which it hands back.
      */
     class StartLoginForResult : ActivityResultContract<String, LoginResult>() {
         override fun createIntent(context: Context, input: String): Intent =

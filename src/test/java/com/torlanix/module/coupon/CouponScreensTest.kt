@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 
-/** E7 (store coupon list tab) and E8 (coupon product screen) on the stand-in server. */
+/** The store coupon list tab and the coupon product screen on the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class CouponScreensTest {
 
