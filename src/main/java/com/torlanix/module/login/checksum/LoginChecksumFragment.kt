@@ -251,16 +251,16 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
     override fun showCouponBindingSuccessDialog(loginStatus: LoginStatus, refereeInfo: RefereeInfo?) {
         val width = UnitConverter.dpToPx(280f, resources.displayMetrics)
         val dialogView = LayoutInflater.from(context).inflate(R.layout.login_coupon_binding_success_dialog, null)
-        val mDialog = DialogUtils.createCustomDialog(this.context, dialogView)
+        val dialog = DialogUtils.createCustomDialog(this.context, dialogView)
         dialogView.findViewById<TextView?>(R.id.login_coupon_binding_dialog_positive_btn)?.let {
             CmsColor.getInstance().setButtonStyle(it)
             it.setOnClickListener {
-                mDialog.dismiss()
+                dialog.dismiss()
             }
         }
 
         // Login continues on any dismissal, whether from the button or otherwise.
-        mDialog.setOnDismissListener {
+        dialog.setOnDismissListener {
             this.afterLoginHelper.onLoginSuccess(
                 loginStatus,
                 refereeInfo,
@@ -269,9 +269,9 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
         }
         // The rounded background and the 280dp width are applied to the window once the dialog is
         // showing.
-        mDialog.show()
-        mDialog.window?.setBackgroundDrawableResource(com.torlanix.R.drawable.bg_round_dialog)
-        mDialog.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.show()
+        dialog.window?.setBackgroundDrawableResource(com.torlanix.R.drawable.bg_round_dialog)
+        dialog.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun showLoginMessageDialog(message: String, loginStatus: LoginStatus, refereeInfo: RefereeInfo?) {
@@ -322,8 +322,8 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
             hostActivity,
             "",
             msg,
-            { di, _ ->
-                di.dismiss()
+            { dialog, _ ->
+                dialog.dismiss()
                 // Closing this dialog always returns to the login main screen.
                 withLoginContainer(NyRouter.build(com.torlanix.nineyirouter.R.string.routingLoginMainFragment)).navigate(activity)
             },
@@ -385,8 +385,8 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
     override fun showLoginError() = showLoginFailedDialog(getString(com.torlanix.R.string.alert_system_busy))
 
     override fun showLoginFailedDialog(msg: String) {
-        LoginDialogUtils.showOneButtonDialog(hostActivity, "", msg, { di, _ ->
-            di.dismiss()
+        LoginDialogUtils.showOneButtonDialog(hostActivity, "", msg, { dialog, _ ->
+            dialog.dismiss()
             this.navigateToLoginMain()
         }, null)
     }
@@ -442,11 +442,11 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
             getString(R.string.login_checksum_dialing_dialog_title) + "\n" + this.formatPhoneWithCountryCode(),
             getString(R.string.login_checksum_dialing_dialog_message),
             getString(R.string.login_checksum_dialing_dialog_received_code),
-            { d, _ -> d.dismiss() },
+            { dialog, _ -> dialog.dismiss() },
             getString(R.string.login_checksum_dialing_dialog_not_received),
-            { d, _ ->
+            { dialog, _ ->
                 showDialNotReceivedDialog()
-                d.dismiss()
+                dialog.dismiss()
             },
             null
         )
@@ -600,7 +600,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
 
         this.mBtnDisable = view.findViewById<Button>(R.id.id_btn_disable)!!
         this.mBtnDisable.visibility = View.VISIBLE
-        this.mBtnDisable.setTextColor(Color.parseColor("#ffffff"))
+        this.mBtnDisable.setTextColor(Color.WHITE)
 
         this.mBtnNext = view.findViewById<LoginChecksumButton>(R.id.id_btn_next)!!
         // Branch order decides the mode and labels. Verify-phone wins over Facebook, then Line,
@@ -942,7 +942,7 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
             getString(R.string.login_checksum_dialing_dialog_not_received_call),
             getString(R.string.login_checksum_dial_not_received_message),
             getString(com.torlanix.R.string.ok),
-            { di, _ -> di.dismiss() },
+            { dialog, _ -> dialog.dismiss() },
             "",
             null,
             null
@@ -1015,18 +1015,18 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
     private val smsCountDownTask = object : Runnable {
         override fun run() {
             mTvNoReceiveSMS.text = String.format(
-                this@LoginChecksumFragment.getString(R.string.login_checksum_no_receive_tip_with_retry_time),
+                getString(R.string.login_checksum_no_receive_tip_with_retry_time),
                 smsCountDown.remainingSeconds.toString()
             )
             // Ticks every 1000 ms. Each tick shows the remaining seconds, then reposts itself
             // before counting down. When finished, it enables the "not received" link, resets, and
             // drops any pending post.
             if (!smsCountDown.isFinished) {
-                this@LoginChecksumFragment.smsCountDown.postDelayed(this, 1000L)
-                this@LoginChecksumFragment.smsCountDown.countDown()
+                smsCountDown.postDelayed(this, 1000L)
+                smsCountDown.countDown()
                 return
             }
-            mTvNoReceiveSMS.text = this@LoginChecksumFragment.getString(R.string.login_checksum_no_receive_tip)
+            mTvNoReceiveSMS.text = getString(R.string.login_checksum_no_receive_tip)
             mTvNoReceiveSMS.isEnabled = true
             smsCountDown.reset()
             smsCountDown.removeCallbacks(this)
@@ -1037,21 +1037,21 @@ class LoginChecksumFragment : AbstractLoginFragment(), LoginChecksumView {
     private val dialCountDownTask = object : Runnable {
         override fun run() {
             currentStatusTip.text = String.format(
-                this@LoginChecksumFragment.getString(R.string.login_checksum_retry_time),
+                getString(R.string.login_checksum_retry_time),
                 dialCountDown.remainingSeconds.toString()
             )
             // Same tick pattern as the SMS countdown. When finished, it re-enables only the resend
             // buttons whose channel has not hit its limit, then clears the tip.
             if (!dialCountDown.isFinished) {
-                this@LoginChecksumFragment.dialCountDown.postDelayed(this, 1000L)
-                this@LoginChecksumFragment.dialCountDown.countDown()
+                dialCountDown.postDelayed(this, 1000L)
+                dialCountDown.countDown()
                 return
             }
-            if (!this@LoginChecksumFragment.dialLimitReached) {
-                this@LoginChecksumFragment.updateDialBtnOnTick()
+            if (!dialLimitReached) {
+                updateDialBtnOnTick()
             }
-            if (!this@LoginChecksumFragment.smsLimitReached) {
-                this@LoginChecksumFragment.updateSmsBtnOnTick()
+            if (!smsLimitReached) {
+                updateSmsBtnOnTick()
             }
             dialCountDown.reset()
             dialCountDown.removeCallbacks(this)

@@ -99,7 +99,7 @@ class LoginChecksumPresenter @JvmOverloads constructor(
         loginMainManager.onResendChecksum()
 
         scope.launch {
-            resendChecksumCodeBody(true, this@LoginChecksumPresenter, this@LoginChecksumPresenter)
+            resendChecksumCodeBody(true, this@LoginChecksumPresenter)
         }
     }
 
@@ -108,7 +108,7 @@ class LoginChecksumPresenter @JvmOverloads constructor(
         view.showLoading()
 
         scope.launch {
-            resendChecksumCodeByDialBody(true, this@LoginChecksumPresenter, this@LoginChecksumPresenter)
+            resendChecksumCodeByDialBody(true, this@LoginChecksumPresenter)
         }
     }
 
@@ -134,8 +134,7 @@ class LoginChecksumPresenter @JvmOverloads constructor(
                 isEnableAppPush,
                 isEnableEmail,
                 isEnableSms,
-                isOpenFlow,
-                this@LoginChecksumPresenter
+                isOpenFlow
             )
         }
     }
@@ -149,8 +148,7 @@ class LoginChecksumPresenter @JvmOverloads constructor(
                 true,
                 this@LoginChecksumPresenter,
                 checksumCode,
-                refereeInfo,
-                this@LoginChecksumPresenter
+                refereeInfo
             )
         }
     }
@@ -178,11 +176,8 @@ class LoginChecksumPresenter @JvmOverloads constructor(
         view.showLoading()
 
         scope.launch {
-            val repo = this@LoginChecksumPresenter.repo
             try {
-                val response = repo.updateMemberCellPhone(this@LoginChecksumPresenter.serverToken,
-                    this@LoginChecksumPresenter.clientKey
-                )
+                val response = repo.updateMemberCellPhone(serverToken, clientKey)
 
                 // Only API0001 refreshes member info and notifies the view. Any other code, or a
                 // null response, just hides the loading state.

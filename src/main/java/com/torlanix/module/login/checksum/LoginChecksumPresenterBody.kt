@@ -11,7 +11,6 @@ import kotlinx.coroutines.CancellationException
 internal suspend fun resendChecksumCodeBody(
     showError: Boolean,
     presenter: LoginChecksumPresenter,
-    owner: LoginChecksumPresenter,
 ) = presenter.runStep(showError, onError = { presenter.view.stopResendCountdown() }) {
     presenter.handleMemberZoneError(presenter.repo.resendChecksumCode())
 }
@@ -19,7 +18,6 @@ internal suspend fun resendChecksumCodeBody(
 internal suspend fun resendChecksumCodeByDialBody(
     showError: Boolean,
     presenter: LoginChecksumPresenter,
-    owner: LoginChecksumPresenter,
 ) = presenter.runStep(showError, onError = { presenter.view.stopResendCountdown() }) {
     presenter.handleMemberZoneErrorSimple(presenter.repo.resendChecksumCodeByDial())
 }
@@ -35,7 +33,6 @@ internal suspend fun verifyChecksumCodeBody(
     isEnableEmail: Boolean?,
     isEnableSms: Boolean?,
     isOpenFlow: Boolean,
-    owner: LoginChecksumPresenter,
 ) = presenter.runStep(showError) {
     val repo = presenter.repo
     when (presenter.flowType) {
@@ -61,7 +58,6 @@ internal suspend fun verifyChecksumCodeFromMemberZoneBody(
     presenter: LoginChecksumPresenter,
     checksumCode: String,
     refereeInfo: RefereeInfo?,
-    owner: LoginChecksumPresenter,
 ) = presenter.runStep(showError) {
     presenter.handleMemberZoneExpressVerifyResult(presenter.repo.expressVerify(checksumCode, "", false, null, null, null))
 }

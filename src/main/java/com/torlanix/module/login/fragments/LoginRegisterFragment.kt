@@ -217,7 +217,7 @@ class LoginRegisterFragment : AbstractLoginFragment(), LoginRegisterDelegate {
 
         mBtnDisable = view.findViewById<Button>(R.id.id_btn_disable)!!
         mBtnDisable.visibility = View.VISIBLE
-        mBtnDisable.setTextColor(Color.parseColor("#ffffff"))
+        mBtnDisable.setTextColor(Color.WHITE)
 
         // openFlowDescription is assigned only in the open flow; reading it elsewhere throws for
         // an uninitialized lateinit.
@@ -307,16 +307,15 @@ class LoginRegisterFragment : AbstractLoginFragment(), LoginRegisterDelegate {
     }
 
     fun trackRegisterFinish() {
-        // The event's button-name slot carries the elapsed login time.
-        val buttonName = getLoginTimer().getElapsedTime()
-        AnalyticsManager.getInstance().sendLoginEvent(getString(com.torlanix.module.base.R.string.fa_login_method_phone), getString(com.torlanix.module.base.R.string.fa_login_status_finish), buttonName)
+        val duration = getLoginTimer().getElapsedTime()
+        AnalyticsManager.getInstance().sendLoginEvent(getString(com.torlanix.module.base.R.string.fa_login_method_phone), getString(com.torlanix.module.base.R.string.fa_login_status_finish), duration)
         sendMemberAnalytics()
         saveAccountAndRefresh()
     }
 
     fun trackRegisterFinishWithRecord() {
-        val buttonName = getLoginTimer().getElapsedTime()
-        AnalyticsManager.getInstance().sendRegisterEvent(getString(com.torlanix.module.base.R.string.fa_login_method_phone), getString(com.torlanix.module.base.R.string.fa_login_status_finish), buttonName, deviceIdentifier)
+        val duration = getLoginTimer().getElapsedTime()
+        AnalyticsManager.getInstance().sendRegisterEvent(getString(com.torlanix.module.base.R.string.fa_login_method_phone), getString(com.torlanix.module.base.R.string.fa_login_status_finish), duration, deviceIdentifier)
         sendMemberAnalytics()
         saveAccountAndRefresh()
     }
@@ -410,6 +409,4 @@ class LoginRegisterFragment : AbstractLoginFragment(), LoginRegisterDelegate {
         // Account data is saved before leaving, so the previous screen sees it.
         getHostActivity().supportFragmentManager.popBackStack()
     }
-
-    companion object
 }

@@ -8,7 +8,7 @@ import com.torlanix.core.model.login.LoginType
 /**
  * Failures are swallowed unless showError is set.
  */
-internal suspend fun LoginMainPresenter.checkLineLoginRegisterStatus(showError: Boolean, presenter: LoginMainPresenter, loginType: LoginType, account: String, refereeInfo: RefereeInfo
+internal suspend fun checkLineLoginRegisterStatus(showError: Boolean, presenter: LoginMainPresenter, loginType: LoginType, account: String, refereeInfo: RefereeInfo
 ) {
     try {
         val lineLoginResult = presenter.repository.lineLoginRegisterStatus(loginType.name, account)
@@ -34,7 +34,7 @@ internal suspend fun LoginMainPresenter.checkLineLoginRegisterStatus(showError: 
     } catch (e: Throwable) {
         presenter.view.hideLoading()
         if (showError) {
-            ApiErrorHandler.a(e)
+            ApiErrorHandler.handle(e)
         }
     }
 }

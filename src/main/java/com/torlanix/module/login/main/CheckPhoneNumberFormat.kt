@@ -4,7 +4,7 @@ import com.torlanix.base.retrofit.ApiErrorHandler
 import com.torlanix.core.model.login.LoginType
 import com.torlanix.data.model.login.CountryProfile
 
-internal suspend fun LoginMainPresenter.checkPhoneNumberFormat(
+internal suspend fun checkPhoneNumberFormat(
     showError: Boolean,
     presenter: LoginMainPresenter,
     countryProfile: CountryProfile,
@@ -43,7 +43,7 @@ internal suspend fun LoginMainPresenter.checkPhoneNumberFormat(
     } catch (e: Throwable) {
         presenter.view.hideLoading()
         if (showError) {
-            ApiErrorHandler.a(e)
+            ApiErrorHandler.handle(e)
         }
     }
 }

@@ -4,7 +4,7 @@ import com.torlanix.base.retrofit.ApiErrorHandler
 import com.torlanix.base.retrofit.nySubscriber
 import com.torlanix.data.model.login.CountryProfile
 
-internal suspend fun LoginMainPresenter.checkPhoneRegisterStatus(
+internal suspend fun checkPhoneRegisterStatus(
     showError: Boolean,
     presenter: LoginMainPresenter,
     countryProfile: CountryProfile,
@@ -43,7 +43,7 @@ internal suspend fun LoginMainPresenter.checkPhoneRegisterStatus(
             .apply(presenter::addDisposable)
     } catch (e: Throwable) {
         if (showError) {
-            ApiErrorHandler.a(e)
+            ApiErrorHandler.handle(e)
         }
     } finally {
         presenter.view.hideLoading()

@@ -3,7 +3,6 @@ package com.torlanix.module.login.main
 import com.torlanix.core.model.login.LoginType
 import com.torlanix.data.model.login.CountryProfile
 import com.torlanix.data.model.login.LoginReturnCode
-import kotlin.jvm.functions.Function1
 
 /**
  * Maps a register-status return code to the next login step. Codes not listed are ignored.
@@ -13,7 +12,7 @@ internal class PhoneRegisterStatusHandler(
     private val countryProfile: CountryProfile,
     private val account: String,
     private val hasPassword: Boolean?
-) : Function1<LoginReturnCode, Unit> {
+) : (LoginReturnCode) -> Unit {
     override operator fun invoke(loginReturnCode: LoginReturnCode) {
         when (loginReturnCode.ReturnCode) {
             "API3001" -> {

@@ -78,7 +78,7 @@ class LoginPasswordFragment : AbstractLoginFragment(), LoginPasswordDelegate {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so that shopId is set before onCreate passes it to
         // AfterLoginHelper and LoginPasswordRepo.
-        ComponentProvider.getComponent().inject(this@LoginPasswordFragment)
+        ComponentProvider.getComponent().inject(this)
         super.onAttach(context)
     }
 
@@ -180,14 +180,13 @@ class LoginPasswordFragment : AbstractLoginFragment(), LoginPasswordDelegate {
         } else {
             loginWithSms.visibility = View.GONE
         }
-        (inputButton as Button).setOnClickListener { onLoginButtonClicked(it) }
-        (inputButton as Button).visibility = View.GONE
+        inputButton!!.setOnClickListener { onLoginButtonClicked(it) }
+        inputButton!!.visibility = View.GONE
 
-        val disableButtonView = (view.findViewById<Button>(LoginR.id.id_btn_disable)!!).apply {
+        disableButton = view.findViewById<Button>(LoginR.id.id_btn_disable)!!.apply {
             visibility = View.VISIBLE
-            setTextColor(Color.parseColor("#ffffff"))
+            setTextColor(Color.WHITE)
         }
-        disableButton = disableButtonView
     }
 
     private fun initPresenter(savedInstanceState: Bundle?) {
@@ -444,6 +443,4 @@ class LoginPasswordFragment : AbstractLoginFragment(), LoginPasswordDelegate {
     private val args: LoginPasswordFragmentArgs by RouteArgsLazy(LoginPasswordFragmentArgs::class) {
         requireArguments()
     }
-
-    companion object
 }

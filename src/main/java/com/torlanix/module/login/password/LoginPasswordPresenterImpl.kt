@@ -355,7 +355,7 @@ class LoginPasswordPresenterImpl @JvmOverloads constructor(
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun subscribeResetPassword() {
-        val disposable = repo.getResetPasswordStatus("ResetPassword")
+        val disposable = repo.getResetPasswordStatus(LoginChecksumVerifyType.ResetPassword.value)
             .subscribeWith(nySubscriber { loginReturnCode: LoginReturnCode ->
                 if (loginReturnCode.ReturnCode == "API3041") {
                     mLoginPasswordDelegate.hideLoading()

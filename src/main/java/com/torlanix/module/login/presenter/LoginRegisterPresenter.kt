@@ -11,7 +11,7 @@ interface LoginRegisterPresenter {
         countryProfileId: Int,
         cellPhone: String,
         password: String,
-        fromRest: Boolean,
+        fromReset: Boolean,
         isAllNotifyAgree: Boolean,
         isEnableAppPush: Boolean?,
         isEnableEmail: Boolean?,

@@ -59,7 +59,7 @@ class LoginRegisterPresenterImpl @JvmOverloads constructor(
         countryProfileId: Int,
         cellPhone: String,
         password: String,
-        fromRest: Boolean,
+        fromReset: Boolean,
         isAllNotifyAgree: Boolean,
         isEnableAppPush: Boolean?,
         isEnableEmail: Boolean?,
@@ -109,7 +109,7 @@ class LoginRegisterPresenterImpl @JvmOverloads constructor(
                     LoginRepo.checkPassword(mShopId, countryCode, countryProfileId, cellPhone, password)
                 )
 
-                fromRest || isOpenFlow -> handleResetReturnCode(
+                fromReset || isOpenFlow -> handleResetReturnCode(
                     LoginRepo.resetPassword(mShopId, countryCode, countryProfileId, cellPhone, password, mVersionName),
                     isOpenFlow,
                     referralCodeInfo
@@ -154,7 +154,7 @@ class LoginRegisterPresenterImpl @JvmOverloads constructor(
         if (returnCode == null) {
             return
         }
-        when (returnCode?.ReturnCode) {
+        when (returnCode.ReturnCode) {
             // 檢查密碼成功
             "API3081" -> {
                 mLoginRegisterDelegate.onCheckPasswordSuccess()
@@ -182,7 +182,6 @@ class LoginRegisterPresenterImpl @JvmOverloads constructor(
             "API3089" -> {
                 val message = returnCode.Message ?: ""
                 mLoginRegisterDelegate.showMemberDisabled(message)
-                return
             }
 
             else -> {
@@ -226,7 +225,6 @@ class LoginRegisterPresenterImpl @JvmOverloads constructor(
             "API3089" -> {
                 val message = returnCode.Message ?: ""
                 mLoginRegisterDelegate.showMemberDisabled(message)
-                return
             }
 
             else -> {
@@ -339,7 +337,7 @@ class LoginRegisterPresenterImpl @JvmOverloads constructor(
             }
             // 手机号码已注册
             "API3083" -> {
-                mLoginRegisterDelegate.showCellPhoneRegistered(returnCode?.Message ?: "")
+                mLoginRegisterDelegate.showCellPhoneRegistered(returnCode.Message ?: "")
             }
             // system exception
             "API3084" -> {
@@ -347,7 +345,7 @@ class LoginRegisterPresenterImpl @JvmOverloads constructor(
             }
             // api 禁止存取/已停用無法使用相關會員功能
             "API3089" -> {
-                mLoginRegisterDelegate.showMemberDisabled(returnCode?.Message ?: "")
+                mLoginRegisterDelegate.showMemberDisabled(returnCode.Message ?: "")
             }
         }
     }
