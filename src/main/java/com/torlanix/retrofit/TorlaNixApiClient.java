@@ -82,7 +82,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.http.Query;
 
 /**
  * Torlanix APIClient 傳遞方式
@@ -305,8 +304,8 @@ public class TorlaNixApiClient {
                 .compose(ObservableUtils.flowableTransformer());
     }
 
-    public static Flowable<PromotionDetail> getPromotionDetailList2(int shopId, Integer pageSize, Integer pageIndex) {
-        return instance.getWebApiService().getPromotionDetailList(shopId, pageSize, pageIndex)
+    public static Flowable<PromotionDetail> getPromotionDetailList2(int promotionId, Integer startIndex, Integer maxCount) {
+        return instance.getWebApiService().getPromotionDetailList(promotionId, startIndex, maxCount)
                 .compose(ObservableUtils.flowableTransformer());
     }
 
@@ -685,14 +684,13 @@ public class TorlaNixApiClient {
                 .compose(ObservableUtils.flowableTransformer());
     }
 
-    public static Flowable<ECouponIncludeDetail> getECouponDetail(@Query("id") long eCouponId, long salePageId, int shopId) {
+    public static Flowable<ECouponIncludeDetail> getECouponDetail(long eCouponId, long salePageId, int shopId) {
         return instance.getECouponService().getECouponDetail(eCouponId, salePageId, shopId)
                 .compose(ObservableUtils.flowableTransformer());
     }
 
     /**
-     * The four nullable parameters are forwarded as null when absent. The shown code applies no
-     * defaults.
+     * The four nullable parameters are forwarded as null when absent.
      */
     public static Flowable<ExchangePointCouponReturnCode> exchangePointCoupon2(int shopId, long eCouponId, String shopGuid, @Nullable Integer countryShowType, @Nullable String couponVerifyCode, @Nullable String orderId, @Nullable String countryCode) {
         return instance.getECouponService().exchangePointCoupon(shopId, eCouponId, shopGuid, countryShowType, couponVerifyCode, orderId, countryCode)
@@ -790,16 +788,16 @@ public class TorlaNixApiClient {
 
     //region -- other API --
 
-    public static Flowable<LoginThirdPartyReturnCode> getThirdpartyMemberRegisterStatus(@Query("loginId") String loginId,
-            @Query("password") String password, @Query("shopId") int shopId) {
+    public static Flowable<LoginThirdPartyReturnCode> getThirdpartyMemberRegisterStatus(String loginId,
+            String password, int shopId) {
         // Login, password and shopId are forwarded unchanged to the login service.
         return instance.getLoginApiService().getThirdpartyMemberRegisterStatus(loginId, password, shopId)
                 .compose(ObservableUtils.flowableTransformer());
     }
 
-    public static Flowable<ReturnCode> createThirdpartyMemberRegisterRequest(@Query("authSessionToken") String authSessionToken,
-            @Query("countryCode") String countryCode, @Query("countryProfileId") int countryProfileId,
-            @Query("cellPhone") String cellPhone, @Query("shopId") int shopId) {
+    public static Flowable<ReturnCode> createThirdpartyMemberRegisterRequest(String authSessionToken,
+            String countryCode, int countryProfileId,
+            String cellPhone, int shopId) {
         return instance.getLoginApiService().createThirdpartyMemberRegisterRequest(authSessionToken, countryCode, countryProfileId, cellPhone, shopId)
                 .compose(ObservableUtils.flowableTransformer());
     }

@@ -89,7 +89,6 @@ class StoreStockQueryResultFragment : ActionBarFragment() {
     private fun composeContent() {
         val storeList = viewModel.storeList.value
         val queryMsg = viewModel.queryMessage.value
-        val demandEnabled = demandEnabled
         val onClickStoreItem =
             remember(this) { { item: StoreStockItemData -> navToStoreDetailPage(item) } }
         val onClickReservation =
@@ -219,9 +218,5 @@ class StoreStockQueryResultFragment : ActionBarFragment() {
 
     private fun navToReservationFragment(navigator: FragmentNavigator) {
         navigator.addToBackStack()
-    }
-
-    override fun onResume() {
-        super.onResume()
     }
 }

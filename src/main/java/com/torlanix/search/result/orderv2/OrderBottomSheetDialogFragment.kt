@@ -28,7 +28,6 @@ class OrderBottomSheetDialogFragment(from: Int = 0, isCuratorable: Boolean = fal
     private val from get() = requireArguments().getInt(ARG_FROM)
     private val isCuratorable get() = requireArguments().getBoolean(ARG_CURATORABLE)
 
-    private lateinit var fragmentContext: Context
     private lateinit var rootView: View
     private lateinit var radioGroup: RadioGroup
     private var orderType: String? = null
@@ -41,11 +40,6 @@ class OrderBottomSheetDialogFragment(from: Int = 0, isCuratorable: Boolean = fal
     companion object {
         private const val ARG_FROM = "from"
         private const val ARG_CURATORABLE = "isCuratorable"
-    }
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        this.fragmentContext = context
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -118,15 +112,15 @@ class OrderBottomSheetDialogFragment(from: Int = 0, isCuratorable: Boolean = fal
 
     private fun setupCloseButton(view: View) {
         val button: TextView = view.findViewById<TextView>(R.id.product_order_close_icon)!!
-        button.setOnClickListener { v -> onCloseClick(this, v) }
+        button.setOnClickListener { onCloseClick() }
     }
 
     /**
      * Passes the tapped option to the listener, if one is set, and then always closes the sheet.
      */
-    fun onRadioButtonClick(fragment: OrderBottomSheetDialogFragment, view: View) {
-        fragment.itemClickListener?.onItemClick((view as OrderRadioButton).data)
-        fragment.dismiss()
+    fun onRadioButtonClick(view: View) {
+        itemClickListener?.onItemClick((view as OrderRadioButton).data)
+        dismiss()
     }
 
     fun createOrderButton(data: IOrderByEnum): RadioButton {
@@ -134,11 +128,11 @@ class OrderBottomSheetDialogFragment(from: Int = 0, isCuratorable: Boolean = fal
         radioButton.data = data
         val text = getString(getOrderByStringRes(data))
         radioButton.setButtonText(text)
-        radioButton.setOnClickListener { view -> onRadioButtonClick(this, view) }
+        radioButton.setOnClickListener { view -> onRadioButtonClick(view) }
         return radioButton
     }
 
-    private fun onCloseClick(fragment: OrderBottomSheetDialogFragment, view: View) {
-        fragment.dismiss()
+    private fun onCloseClick() {
+        dismiss()
     }
 }
