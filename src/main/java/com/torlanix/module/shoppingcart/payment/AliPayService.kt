@@ -2,8 +2,6 @@ package com.torlanix.module.shoppingcart.payment
 
 import android.app.Activity
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.alipay.sdk.app.PayTask
 import com.torlanix.base.router.args.MyTradesOrderArgs
 import com.torlanix.base.router.args.WebActivityArgs
@@ -15,7 +13,6 @@ import com.torlanix.nineyirouter.routeargs.argsgen.NyRouteDestinations
 import com.torlanix.routeargs.argsgen.MyTradesOrderEntryObj
 import com.torlanix.routeargs.argsgen.NyBaseRoutes
 
-@StabilityInferred(parameters = 0)
 class AliPayService(private val activity: Activity?) : PartialImplementService(NyConfigV2.isAliPayEnabled()) {
     /**
      * Nullable. interceptPayUrl treats a missing task as "not intercepted" and returns false.

@@ -2,8 +2,6 @@ package com.torlanix.module.shoppingcart.ui
 
 import android.content.Context
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.torlanix.analytics.AnalyticsManager
 import com.torlanix.base.agatha.AppProxyLogger
 import com.torlanix.base.config.ShoppingCartWebViewPrefs
@@ -12,7 +10,6 @@ import com.torlanix.core.model.agatha.AgathaEventData
 
 import java.util.UUID
 
-@StabilityInferred(parameters = 1)
 class OldCartMonitor {
 
     fun logEnteringOldCart(context: Context) {
@@ -25,9 +22,9 @@ class OldCartMonitor {
 
         AppProxyLogger.getInstance(context).log(
             data = listOf(
-                AgathaEventData.Companion.create("isCartV2Enable", isCartV2Enable),
-                AgathaEventData.Companion.create("lastView", lastViewFrom),
-                AgathaEventData.Companion.create("eventUUID", eventUUID),
+                AgathaEventData.create("isCartV2Enable", isCartV2Enable),
+                AgathaEventData.create("lastView", lastViewFrom),
+                AgathaEventData.create("eventUUID", eventUUID),
             )
         )
 

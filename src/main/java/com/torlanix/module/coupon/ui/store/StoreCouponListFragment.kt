@@ -72,11 +72,7 @@ class StoreCouponListFragment : RetrofitActionBarFragment() {
         // This must run before viewModelFactory is read below, because reading the lateinit field
         // earlier throws.
         ComponentProvider.getComponent().storeCouponListComponent().create().inject(this)
-        viewModel = viewModelFactory?.let {
-            ViewModelProvider(this, it).get(
-                StoreCouponListViewModel::class.java
-            )
-        } ?: ViewModelProvider(this).get(
+        viewModel = ViewModelProvider(this, viewModelFactory).get(
             StoreCouponListViewModel::class.java
         )
 
@@ -168,6 +164,4 @@ class StoreCouponListFragment : RetrofitActionBarFragment() {
         emptyView.hideEmptyButton()
         emptyView.show()
     }
-
-    companion object
 }

@@ -44,13 +44,13 @@ public class AbsShoppingCartReachQtyFragment extends ActionBarFragment {
                 promoCodePrefs.getPromoCode(), promoCodePrefs.getPromoCodeId(), NyConfigV2.INSTANCE.getLanguageCode()
         ).subscribeWith(new NySubscriber<String>() {
             @Override
-            public void onNext(String s) {
+            public void onNext(String json) {
                 // The raw JSON is stored in the data manager before parsing, so it is kept even if
                 // the parse below throws.
-                dataManager.setShoppingCartJson(s);
+                dataManager.setShoppingCartJson(json);
                 JsonParser parser = new JsonParser();
-                JsonElement obj = parser.parse(s);
-                cart = GsonKt.getGson().fromJson(obj, ShoppingCartV4.class);
+                JsonElement cartJson = parser.parse(json);
+                cart = GsonKt.getGson().fromJson(cartJson, ShoppingCartV4.class);
 
                 if (listener != null) {
                     listener.onFetched(cart);

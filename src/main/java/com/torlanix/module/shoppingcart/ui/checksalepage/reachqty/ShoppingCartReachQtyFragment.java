@@ -77,11 +77,11 @@ public class ShoppingCartReachQtyFragment extends AbsShoppingCartReachQtyFragmen
      * built any other way has no arguments and fails there.
      */
     public static ShoppingCartReachQtyFragment newInstance(int promotionId) {
-        ShoppingCartReachQtyFragment mRFragment = new ShoppingCartReachQtyFragment();
+        ShoppingCartReachQtyFragment fragment = new ShoppingCartReachQtyFragment();
         Bundle args = new Bundle();
         args.putInt("promotion_id", promotionId);
-        mRFragment.setArguments(args);
-        return mRFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -95,8 +95,8 @@ public class ShoppingCartReachQtyFragment extends AbsShoppingCartReachQtyFragmen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         promotionId = this.getArguments().getInt("promotion_id");
         View view = inflater.inflate(com.torlanix.module.shoppingcart.R.layout.shoppingcart_reachqty, null);
-        recyclerView = (RecyclerView) view.findViewById(com.torlanix.module.shoppingcart.R.id.shoppingcart_reachqty_recyclerview);
-        progressBar = (ProgressBar) view.findViewById(com.torlanix.module.shoppingcart.R.id.shoppingcart_reachqty_progressbar);
+        recyclerView = view.findViewById(com.torlanix.module.shoppingcart.R.id.shoppingcart_reachqty_recyclerview);
+        progressBar = view.findViewById(com.torlanix.module.shoppingcart.R.id.shoppingcart_reachqty_progressbar);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         // Two-column grid: each PromotionItemWrapper row takes one column and every other row
         // spans both. Positions index `wrappers` directly, so adapter rows must follow the same
@@ -296,11 +296,11 @@ public class ShoppingCartReachQtyFragment extends AbsShoppingCartReachQtyFragmen
                 @Override
                 public Publisher<PromotionDetail> apply(@NonNull String result) throws Exception {
                     JsonParser parser = new JsonParser();
-                    JsonElement obj = parser.parse(result);
+                    JsonElement cartJson = parser.parse(result);
                     // Parsed here, before the promotion request, so `shoppingCart` is set when the
                     // row is built in onNext. This copy is neither stored in the data manager nor
                     // assigned to `cart`.
-                    shoppingCart = GsonKt.getGson().fromJson(obj, ShoppingCartV4.class);
+                    shoppingCart = GsonKt.getGson().fromJson(cartJson, ShoppingCartV4.class);
                     // First page: offset 0, up to 50 sale pages.
                     return TorlaNixApiClient.getPromotionDetailList2(promotionId, 0, 50);
                 }
@@ -451,7 +451,7 @@ public class ShoppingCartReachQtyFragment extends AbsShoppingCartReachQtyFragmen
                         apiErrorEvent.getErrorMessage()
                 );
             }
-        } catch (Exception e1) {
+        } catch (Exception ignored) {
             // do nothing
         }
     }

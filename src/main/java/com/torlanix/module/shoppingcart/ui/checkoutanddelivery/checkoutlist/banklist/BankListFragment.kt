@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.torlanix.ContentFragmentHolderActivity
 import com.torlanix.base.utils.StringUtils
 import com.torlanix.base.views.appcompat.ActionBarFragment
@@ -16,7 +14,6 @@ import com.torlanix.core.model.shoppingcart.v4.DisplayPayType
 import com.torlanix.module.shoppingcart.R
 import com.torlanix.module.shoppingcart.ui.checkoutanddelivery.checkoutlist.creditcardbrand.CreditCardBrandView
 
-@StabilityInferred(parameters = 0)
 class BankListFragment : ActionBarFragment() {
     /**
      * Read from arguments in onCreate. It stays null when the fragment was not built through
@@ -27,13 +24,7 @@ class BankListFragment : ActionBarFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The toolbar is set up only under ContentFragmentHolderActivity. Other hosts skip it.
-        val contentFragmentHolderActivity: ContentFragmentHolderActivity? =
-            if (context is ContentFragmentHolderActivity) {
-                context
-            } else {
-                null
-            }
-        contentFragmentHolderActivity?.setupToolbar()
+        (context as? ContentFragmentHolderActivity)?.setupToolbar()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,12 +93,12 @@ class BankListFragment : ActionBarFragment() {
         private const val EXTRA_BANK_SHOP_INSTALLMENT_LIST = "com.extra.shopinstallmentlist"
 
         /**
-         * payTyp may be null. The page then shows only layout defaults and no card brands.
+         * payType may be null. The page then shows only layout defaults and no card brands.
          */
-        fun newInstance(payTyp: DisplayPayType?): BankListFragment {
+        fun newInstance(payType: DisplayPayType?): BankListFragment {
             return BankListFragment().apply {
                 arguments = Bundle().apply {
-                    putParcelable(EXTRA_BANK_SHOP_INSTALLMENT_LIST, payTyp)
+                    putParcelable(EXTRA_BANK_SHOP_INSTALLMENT_LIST, payType)
                 }
             }
         }
