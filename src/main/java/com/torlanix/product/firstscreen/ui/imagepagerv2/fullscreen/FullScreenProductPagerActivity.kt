@@ -105,9 +105,9 @@ class FullScreenProductPagerActivity : AppCompatActivity() {
                 pagerState = state
                 videoState?.let { syncState ->
                     val currentVideoState = pagerState?.videoStates?.get(initialPage)
-                    currentVideoState?.let { videoState ->
-                        videoState.seekTo(syncState.position)
-                        videoState.setMuted(syncState.isMuted)
+                    currentVideoState?.let { pageVideoState ->
+                        pageVideoState.seekTo(syncState.position)
+                        pageVideoState.setMuted(syncState.isMuted)
                     }
                 }
             }
@@ -135,10 +135,9 @@ class FullScreenProductPagerActivity : AppCompatActivity() {
 
     @Composable
     private fun PlayIcon(fontFamily: FontFamily) {
-        val modifier = Modifier
         Text(
             text = stringResource(R.string.ico_play_circle),
-            modifier = modifier,
+            modifier = Modifier,
             color = colorResource(R.color.cms_color_white).copy(alpha = 0.8f),
             fontSize = dpToSp(100.dp),
             fontFamily = fontFamily,
@@ -200,7 +199,7 @@ class FullScreenProductPagerActivity : AppCompatActivity() {
                         position = state.position,
                         isEnded = state.isEnded(),
                         isMuted = state.isMuted(),
-                        isPlaying = state.isResumePending(),
+                        isPlaying = state.isPlaying(),
                     )
                 },
             ),

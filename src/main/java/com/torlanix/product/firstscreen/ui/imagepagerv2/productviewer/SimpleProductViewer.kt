@@ -113,5 +113,5 @@ private fun isVideoControlVisible(
     videoState: ProductVideoState,
 ) = when (pagerState.isAutoPlay) {
     true -> videoState.isPlayRequested()
-    false -> !videoState.isResumePending()
+    false -> !videoState.isPlaying()
 }

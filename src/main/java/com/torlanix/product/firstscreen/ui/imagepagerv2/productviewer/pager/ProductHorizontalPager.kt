@@ -57,16 +57,16 @@ private fun PagerScope.ProductPagerItem(
 ) {
     when (val content = state.contents[index]) {
         is MainProductViewerPictureContent -> {
-            val picContent = content.image
+            val image = content.image
             // With a click handler the plain image is shown; otherwise the zoomable one is used,
             // and it reads the scroll state through the lambda each time.
             if (onItemClick != null) {
-                ProductImage(picContent, Modifier) {
+                ProductImage(image, Modifier) {
                     onItemClick.invoke(index)
                 }
             } else {
                 ZoomableProductImage(
-                    picContent,
+                    image,
                     Modifier,
                     isScrolling = { state.pagerState.isScrollInProgress }
                 )
@@ -76,10 +76,10 @@ private fun PagerScope.ProductPagerItem(
             // A video page with no entry in videoStates renders nothing.
             val videoState: ProductVideoState =
                 state.videoStates[index] ?: return
-            val videoContent = content.image
+            val coverImage = content.image
             ProductVideoContent(
                 state = videoState,
-                image = videoContent,
+                image = coverImage,
                 modifier = Modifier,
                 onClick = onItemClick?.let {
                     {

@@ -97,7 +97,7 @@ fun ProductVideoController(
                 .align(Alignment.TopStart)
                 .padding(paddingValues) // 圖片距離兩邊有間距
                 .clickable(
-                    onClick = { state.handleClick() },
+                    onClick = { state.toggleMute() },
                 ),
         ) {
             // The thumbnail slot toggles mute when clicked, so it receives the mute flag to show
@@ -149,10 +149,8 @@ fun ProductVideoController(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
-                    val thumbnailBitmap = thumbnail
-
-                    if (thumbnailBitmap != null) {
-                        val imageBitmap = thumbnailBitmap.asImageBitmap()
+                    if (thumbnail != null) {
+                        val imageBitmap = thumbnail.asImageBitmap()
                         // Height keeps the bitmap's aspect; e.g. 160x90 gives 1.78, so 120dp /
                         // 1.78 = 67.5dp.
                         val aspectRatio = imageBitmap.width.toFloat() / imageBitmap.height
@@ -231,13 +229,13 @@ fun VideoSeekBar(
             ) {
                 val yCenter = center.y
                 // This is the track thickness (4dp in pixels), used as the rectangle height.
-                val trackWidth = trackHeight.toPx()
+                val trackHeightPx = trackHeight.toPx()
 
                 // Draw inactive track
                 drawRoundRect(
                     color = Color.White.copy(alpha = 0.4f),
-                    topLeft = Offset(0f, yCenter - trackWidth / 2),
-                    size = Size(size.width, trackWidth),
+                    topLeft = Offset(0f, yCenter - trackHeightPx / 2),
+                    size = Size(size.width, trackHeightPx),
                 )
 
                 // Assumes the slider's default 0..1 range, so the value maps directly to a share
@@ -247,8 +245,8 @@ fun VideoSeekBar(
                 if (progressWidth > 0f) {
                     drawRoundRect(
                         color = Color.White,
-                        topLeft = Offset(0f, yCenter - trackWidth / 2),
-                        size = Size(progressWidth, trackWidth),
+                        topLeft = Offset(0f, yCenter - trackHeightPx / 2),
+                        size = Size(progressWidth, trackHeightPx),
                     )
                 }
             }

@@ -37,7 +37,7 @@ class ProductVideoState(
      */
     private val playRequested: MutableState<Boolean> = mutableStateOf(false)
     private val playerAttached: MutableState<Boolean> = mutableStateOf(false)
-    private val resumePending: MutableState<Boolean> = mutableStateOf(false)
+    private val playing: MutableState<Boolean> = mutableStateOf(false)
     private val visible: MutableState<Boolean> = mutableStateOf(true)
 
     /**
@@ -51,9 +51,9 @@ class ProductVideoState(
 
     val listener: Player.Listener = object : Player.Listener {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
-            // resumePending mirrors isPlaying, and buffering is cleared on the first change either
+            // playing mirrors isPlaying, and buffering is cleared on the first change either
             // way.
-            resumePending.value = isPlaying
+            playing.value = isPlaying
             buffering.value = false
             if (isPlaying) {
                 playRequested.value = false
@@ -85,7 +85,7 @@ class ProductVideoState(
         // controller shows after the end.
         private fun handleEnded() {
             ended.value = true
-            resumePending.value = false
+            playing.value = false
             playRequested.value = true
             positionState.longValue = durationState.longValue
         }
@@ -93,15 +93,15 @@ class ProductVideoState(
         private fun player() = playerManager.exoPlayer
     }
 
-    fun handleClick() {
+    fun toggleMute() {
         playerManager.toggleMute()
     }
 
     // 播放中則暫停，否則繼續播放
     fun togglePlayPause() {
-        // resumePending true means playing, so this pauses. Otherwise stop() resumes, rewinding
+        // While playing, this pauses. Otherwise stop() resumes, rewinding
         // first if the video ended.
-        if (isResumePending()) {
+        if (isPlaying()) {
             playRequested.value = true
             pausePlayer()
             return
@@ -189,6 +189,6 @@ class ProductVideoState(
     fun isMuted() = playerManager.isMuted
     fun isVisible() = visible.value
     fun isPlayRequested() = playRequested.value
-    fun isResumePending() = resumePending.value
+    fun isPlaying() = playing.value
 
 }

@@ -44,7 +44,7 @@ internal fun SimpleVideoController(
                 .align(Alignment.BottomEnd)
                 .padding(contentPadding)
                 .padding(start = 0.dp, end = 12.dp, top = 0.dp, bottom = 8.dp)
-                .clickable { state.handleClick() },
+                .clickable { state.toggleMute() },
         ) {
             // Receives playerManager.isMuted, so the icon follows each mute toggle.
             booleanContent(state.isMuted())
