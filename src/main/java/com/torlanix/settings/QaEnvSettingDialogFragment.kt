@@ -18,8 +18,6 @@ import com.torlanix.retrofit.ApiClientManager
 
 class QaEnvSettingDialogFragment: DialogFragment() {
 
-    companion object
-
     @SuppressLint("SetTextI18n")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Building the dialog needs the hosting activity, so this fails when the fragment is not
@@ -52,7 +50,7 @@ class QaEnvSettingDialogFragment: DialogFragment() {
                     // Any failure in the lookup or in applying it only shows a toast. An unknown
                     // env with no "default" entry ends up here.
                     val serverConfig = getServerConfigByEnv(qaEnvEdit.text.toString())
-                    this.applyQaEnv(serverConfig)
+                    applyQaEnv(serverConfig)
                 } catch (e: Exception) {
                     context?.showShortToast("no default qan")
                 }
@@ -130,7 +128,7 @@ class QaEnvSettingDialogFragment: DialogFragment() {
      * 以 serverConfig 的 domain 取代目前的設定
      */
     private fun applyQaEnv(serverConfig: ServerConfig) {
-        this.saveServerConfig(serverConfig)
+        saveServerConfig(serverConfig)
         // The API clients are rebuilt after saving, so that later requests use the hosts just
         // stored.
         ApiClientManager.init(NyConfigV2, requireContext())

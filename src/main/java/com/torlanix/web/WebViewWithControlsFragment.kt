@@ -62,13 +62,13 @@ open class WebViewWithControlsFragment : ActionBarFragment() {
                 R.string.web_control_forward to { if (webView.canGoForward()) webView.goForward() },
                 R.string.web_control_reload to { webView.reload() },
             ).forEach { (label, action) ->
-                addView(Button(context).apply { setText(label); setOnClickListener { action() } }, LinearLayout.LayoutParams(0, -2, 1f))
+                addView(Button(context).apply { setText(label); setOnClickListener { action() } }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             }
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            addView(webView, LinearLayout.LayoutParams(-1, 0, 1f))
-            addView(controls, LinearLayout.LayoutParams(-1, -2))
+            addView(webView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+            addView(controls, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         }
     }
 

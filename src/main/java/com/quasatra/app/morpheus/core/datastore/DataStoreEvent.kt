@@ -34,9 +34,9 @@ enum class DataStoreEvent {
          * Case-insensitive name match, e.g. "set_data" gives SET_DATA; null or unknown text gives
          * null.
          */
-        fun from(errorCode: String?): DataStoreEvent? {
+        fun from(name: String?): DataStoreEvent? {
             return entries.firstOrNull {
-                it.name.equals(errorCode, true)
+                it.name.equals(name, true)
             }
         }
     }
