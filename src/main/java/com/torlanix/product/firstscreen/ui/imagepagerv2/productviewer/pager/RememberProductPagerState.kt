@@ -1,5 +1,3 @@
-@file:JvmName("ProductPagerStateKt")
-
 package com.torlanix.product.firstscreen.ui.imagepagerv2.productviewer.pager
 
 import androidx.compose.foundation.pager.rememberPagerState

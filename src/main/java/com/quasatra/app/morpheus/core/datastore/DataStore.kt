@@ -1,5 +1,3 @@
-@file:JvmName("DataStoreKt")
-
 package com.quasatra.app.morpheus.core.datastore
 
 import kotlinx.coroutines.flow.Flow
