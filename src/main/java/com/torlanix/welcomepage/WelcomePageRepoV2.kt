@@ -335,22 +335,22 @@ class WelcomePageRepoV2(
         newProductPage: List<TemplateField>?
     ) {
         val prefs = getTemplateFieldPrefs()
-        val cft = getCustomFieldTemplateSource()
+        val templateSource = getCustomFieldTemplateSource()
 
         // A null list means "no new data": the stored fields are reloaded into the template source
         // so it still matches prefs. A non-null list, even an empty one, replaces both.
         if (newProductCard != null) {
             prefs.saveProductCardFields(newProductCard)
-            cft.setProductCardFields(newProductCard)
+            templateSource.setProductCardFields(newProductCard)
         } else {
-            cft.setProductCardFields(prefs.getProductCardFields())
+            templateSource.setProductCardFields(prefs.getProductCardFields())
         }
 
         if (newProductPage != null) {
             prefs.saveProductPageFields(newProductPage)
-            cft.setProductPageFields(newProductPage)
+            templateSource.setProductPageFields(newProductPage)
         } else {
-            cft.setProductPageFields(prefs.getProductPageFields())
+            templateSource.setProductPageFields(prefs.getProductPageFields())
         }
     }
 
@@ -461,13 +461,13 @@ class WelcomePageRepoV2(
     }
 
     suspend fun fetchAvailableLanguages(): AvailableLanguage {
-        val vipMemberDataRootHandler = errorCodeFactory.getAvailableLanguagesErrorHandler()
+        val availableLanguagesErrorHandler = errorCodeFactory.getAvailableLanguagesErrorHandler()
         // The handler maps transport and body failures. A body whose returnCode is not API0001 is
         // routed through the same handler, so both cases reach the caller the same way.
-        return WebApiClient.getAvailableLanguages(getNyConfig().getShopProfileId()).bodyOrThrow(vipMemberDataRootHandler)
+        return WebApiClient.getAvailableLanguages(getNyConfig().getShopProfileId()).bodyOrThrow(availableLanguagesErrorHandler)
             .run {
                 if (returnCode != "API0001")
-                    throw vipMemberDataRootHandler(Exception("ShopAvailLanguages does not return API0001"))
+                    throw availableLanguagesErrorHandler(Exception("ShopAvailLanguages does not return API0001"))
                 else
                     this
             }

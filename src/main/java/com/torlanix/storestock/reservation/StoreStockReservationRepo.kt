@@ -34,21 +34,20 @@ class StoreStockReservationRepo {
     }
 
     private fun formatTelephone(storeDataList: LocationListDataList?): String {
-        val strbuf = StringBuffer()
-        val locationListDataList = storeDataList
-        if (locationListDataList != null) {
-            if (!StringUtils.isNullOrEmpty(locationListDataList.telPrepend)) {
-                strbuf.append("(" + locationListDataList.telPrepend + ")")
+        val telephone = StringBuffer()
+        if (storeDataList != null) {
+            if (!StringUtils.isNullOrEmpty(storeDataList.telPrepend)) {
+                telephone.append("(" + storeDataList.telPrepend + ")")
             }
 
-            if (!StringUtils.isNullOrEmpty(locationListDataList.tel)) {
-                strbuf.append(locationListDataList.tel)
+            if (!StringUtils.isNullOrEmpty(storeDataList.tel)) {
+                telephone.append(storeDataList.tel)
             }
         }
 
         // For example, telPrepend "02" and tel "1234" give "(02)1234", and tel alone gives "1234".
         // A null location or empty fields give "".
-        return if (strbuf.isNotEmpty()) strbuf.toString() else ""
+        return if (telephone.isNotEmpty()) telephone.toString() else ""
     }
 
     suspend fun getCountryCodeList(): List<CountryCodeDisplay> {
@@ -66,7 +65,7 @@ class StoreStockReservationRepo {
         val response = WebApiClient.getLocationDetail(storeId)
         // An unsuccessful response or a body without datum falls back to the default StoreInfo()
         // and does not throw.
-        val responseBody = if (response.isSuccessful) {
+        return if (response.isSuccessful) {
             val locationDetailRoot = response.body()
 
             if (locationDetailRoot?.datum != null) {
@@ -83,7 +82,5 @@ class StoreStockReservationRepo {
         } else {
             StoreInfo()
         }
-
-        return responseBody
     }
 }

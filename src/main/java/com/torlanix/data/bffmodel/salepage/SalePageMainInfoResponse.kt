@@ -160,8 +160,8 @@ class SalePageMainInfoResponse(
                         key?.id,
                         key?.startTime?.let { time -> NyTimestamp.toTorlaNixDate(time) },
                         key?.endTime?.let { time -> NyTimestamp.toTorlaNixDate(time) },
-                        key?.picUrl.let { res ->
-                            ProductBadgeImageUrl(res?.ratioOneToOne, "")
+                        key?.picUrl.let { picUrl ->
+                            ProductBadgeImageUrl(picUrl?.ratioOneToOne, "")
                         }
                     )
                 }.orEmpty()
